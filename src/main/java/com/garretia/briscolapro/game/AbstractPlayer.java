@@ -1,0 +1,252 @@
+package com.garretia.briscolapro.game;
+
+import com.garretia.briscolapro.view.EndGameDialog;
+import com.garretia.briscolapro.session.BPGameManager;
+import com.garretia.briscolapro.session.BPLayerManager;
+import com.garretia.cardgames.CGMainActivity;
+import com.garretia.cardgames.game.Deck;
+import com.garretia.cardgames.helper.EntityFinishedCallback;
+import com.garretia.cardgames.helper.Resettable;
+import com.garretia.cardgames.manager.CGGraphicManager;
+import com.garretia.cardgames.manager.GameEventListener;
+import com.garretia.cardgames.manager.GameScene;
+
+import org.andengine.entity.primitive.Rectangle;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.opengl.texture.region.ITextureRegion;
+
+/**
+ * Base for one game session. It owns the deck, the table, both hands and the background sprite,
+ * and reports its own attach and detach to a PlayerStateListener.
+ */
+public abstract class AbstractPlayer implements MatchListener, Resettable, GameEventListener {
+   protected PlayerStateListener listener;
+   protected int targetScore;
+   protected int turnLimit;
+   protected boolean playable;
+   protected boolean hidden;
+   protected int order;
+   protected boolean ended;
+   protected int phase;
+   protected MatchController match;
+   protected Deck deck;
+   protected GameTable touchArea;
+   protected BriscolaPlayer firstHand;
+   protected BriscolaPlayer secondHand;
+   protected BriscolaPlayer currentHand;
+   protected Sprite backgroundSprite;
+   protected Sprite overlaySprite;
+   protected EndGameDialog resultView;
+
+   /**
+    * Does nothing once the listener is null, as it is after dispose.
+    */
+   protected synchronized void notifyPlayerAttached(AbstractPlayer p) {
+      if(this.listener != null) {
+         this.listener.notifyPlayerAttached(p);
+      }
+
+   }
+
+   protected synchronized void notifyPlayerDetached(AbstractPlayer p) {
+      if(this.listener != null) {
+         this.listener.notifyPlayerDetached(p);
+      }
+
+   }
+
+   public boolean isEnded() {
+      return this.ended;
+   }
+
+   public int getTargetScore() {
+      return this.targetScore;
+   }
+
+   public int getTurnLimit() {
+      return this.turnLimit;
+   }
+
+   public boolean isPlayable() {
+      return this.playable;
+   }
+
+   public boolean isHidden() {
+      return this.hidden;
+   }
+
+   public int getOrder() {
+      return this.order;
+   }
+
+   public BriscolaPlayer getFirstHand() {
+      return this.firstHand;
+   }
+
+   public BriscolaPlayer getCurrentHand() {
+      return this.currentHand;
+   }
+
+   public AbstractPlayer() {
+   }
+
+   /**
+    * Order matters: GameTable takes the deck, and createHands runs after both exist. currentHand
+    * can only be picked once the hands are built.
+    */
+   public AbstractPlayer(PlayerStateListener listener, int targetScore, int turnLimit, boolean playable, boolean hidden, int order) {
+      this.listener = listener;
+      this.targetScore = targetScore;
+      this.turnLimit = turnLimit;
+      this.playable = playable;
+      this.hidden = hidden;
+      this.order = order;
+      this.ended = false;
+      this.phase = 0;
+      this.match = null;
+      this.createDeck();
+      this.createTouchArea();
+      this.createHands();
+      this.createBackgroundSprite();
+      // The lead comes from the global flag that advanceTurn keeps up to date.
+      this.currentHand = BPGameManager.getInstance().isPlayerFirst()?this.firstHand:this.secondHand;
+      BPGameManager.getInstance().addListener((GameEventListener)this);
+   }
+
+   /**
+    * Needs phase 1 and a drawn count of at least 30. Either condition alone is not enough.
+    */
+   public boolean isInFinalPhase() {
+      return this.phase == 1 && this.deck.getDrawnCount() >= 30;
+   }
+
+   /**
+    * Releases the match first, then deck, hands and table. Sprites are removed later on the update
+    * thread by tasks that null the field themselves.
+    */
+   public void dispose() {
+      this.listener = null;
+      if(this.match != null) {
+         this.match.dispose();
+         this.match = null;
+      }
+
+      if(this.deck != null) {
+         this.deck.release();
+         this.deck = null;
+      }
+
+      if(this.secondHand != null) {
+         this.secondHand.release();
+         this.secondHand = null;
+      }
+
+      if(this.firstHand != null) {
+         this.firstHand.release();
+         this.firstHand = null;
+      }
+
+      if(this.touchArea != null) {
+         this.touchArea.release();
+         this.touchArea = null;
+      }
+
+      this.currentHand = null;
+      if(this.backgroundSprite != null) {
+         CGMainActivity.getInstance().runOnUpdateThread(new BackgroundSpriteRemovalTask(this));
+      }
+
+      if(this.overlaySprite != null) {
+         CGMainActivity.getInstance().runOnUpdateThread(new OverlaySpriteRemovalTask(this));
+      }
+
+      if(this.resultView != null) {
+         this.resultView.dismiss();
+         this.resultView = null;
+      }
+
+   }
+
+   // The round ends once a hand reaches the target score without a tie.
+   protected boolean isRoundDecided() {
+      int pp = this.firstHand.getMatchPoint().getTotalMatches();
+      int cp = this.secondHand.getMatchPoint().getTotalMatches();
+      // Example with target 2: totals 2 and 1 decide the round. Totals 2 and 2 do not, so play
+      // goes on.
+      return pp >= this.targetScore || cp >= this.targetScore?pp != cp:false;
+   }
+
+   private void createDeck() {
+      this.deck = new Deck(CGMainActivity.getInstance().getLayout().getDeckX(), CGMainActivity.getInstance().getLayout().getDeckY());
+   }
+
+   private void createTouchArea() {
+      Rectangle tableRectangle = new Rectangle(CGMainActivity.getInstance().getLayout().getTableX(), CGMainActivity.getInstance().getLayout().getTableY(), CGMainActivity.getInstance().getLayout().getTableWidth(), CGMainActivity.getInstance().getLayout().getTableHeight(), CGMainActivity.getInstance().getVertexBufferObjectManager());
+      this.touchArea = new GameTable(tableRectangle, this.deck);
+   }
+
+   /**
+    * Protected so a subclass may build a different background. The sprite is drawn at z-index 2.
+    */
+   protected void createBackgroundSprite() {
+      ITextureRegion backgroundTexture = CGGraphicManager.getInstance().getTextureRegion(CGGraphicManager.TextureType.GAME, 34);
+      this.backgroundSprite = new Sprite(CGMainActivity.getInstance().getLayout().getBackgroundX(), CGMainActivity.getInstance().getLayout().getBackgroundY(), backgroundTexture, CGMainActivity.getInstance().getVertexBufferObjectManager());
+      this.backgroundSprite.setScale(CGMainActivity.getInstance().getLayout().getScale());
+      this.backgroundSprite.setZIndex(2);
+      GameScene.getInstance().attachChild(this.backgroundSprite);
+   }
+
+   public abstract void onTurnStarted();
+
+   public abstract void onRoundEnded();
+
+   protected abstract void createHands();
+
+   protected abstract void finishRound();
+
+   @Override
+   public void onOverlayRemoved(EntityFinishedCallback callback) {
+      // Only our own result view clears resultView. Input is unlocked and the detach is reported
+      // for any overlay.
+      if(callback == this.resultView) {
+         this.resultView = null;
+      }
+
+      BPLayerManager.getInstance().unlockInput();
+      this.notifyPlayerDetached(this);
+   }
+
+   /**
+    * Either ends the round or resets table and hands and passes the lead to the other hand. The
+    * lead is written to the global flag, so a session built later starts with that hand.
+    */
+   protected void advanceTurn() {
+      if(this.isRoundDecided()) {
+         this.finishRound();
+      } else {
+         this.touchArea.reset();
+         this.firstHand.reset();
+         this.secondHand.reset();
+         this.currentHand = this.currentHand == this.firstHand?this.secondHand:this.firstHand;
+         BPGameManager.getInstance().setPlayerFirst(this.currentHand == this.firstHand);
+         // Only a single-player match is refreshed here.
+         if(this.match instanceof BPSinglePlayerMatch) {
+            this.refreshMatch();
+         }
+
+      }
+   }
+
+   protected abstract void refreshMatch();
+
+   @Override
+   public void setPlayable(boolean v) {
+      this.playable = v;
+   }
+
+   @Override
+   public void onMatchFinished(MatchController match) {
+      BPLayerManager.getInstance().unlockInput();
+      this.advanceTurn();
+   }
+}

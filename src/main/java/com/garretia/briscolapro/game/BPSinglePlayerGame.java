@@ -1,0 +1,304 @@
+package com.garretia.briscolapro.game;
+
+import android.util.Log;
+
+import com.garretia.briscolapro.dialog.EndGameDialog;
+import com.garretia.briscolapro.game.serializable.BPGameSerializable;
+import com.garretia.briscolapro.game.serializable.BPMatchSerializable;
+import com.garretia.briscolapro.game.serializable.BPPlayerSerializable;
+import com.garretia.briscolapro.session.BPGameManager;
+import com.garretia.briscolapro.session.BPLayerManager;
+import com.garretia.briscolapro.session.GameResultManager;
+import com.garretia.cardgames.CGMainActivity;
+import com.garretia.cardgames.game.Deck;
+import com.garretia.cardgames.game.serializable.CGDeckSerializable;
+import com.garretia.cardgames.game.serializable.CGTableSerializable;
+import com.garretia.cardgames.helper.AnalyticsHelper;
+import com.garretia.cardgames.manager.CGGraphicManager;
+import com.garretia.cardgames.manager.GameEventListener;
+import com.garretia.cardgames.manager.GameScene;
+
+import org.andengine.entity.primitive.Rectangle;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.opengl.texture.region.ITextureRegion;
+
+/**
+ * Single-player game between a HumanPlayer (firstHand) and a RobotPlayer (secondHand). It is
+ * either built fresh through the superclass or rebuilt from a BPGameSerializable.
+ */
+public class BPSinglePlayerGame extends AbstractPlayer {
+
+
+    public BPSinglePlayerGame(PlayerStateListener stateListener, int points, int difficulty, boolean hintEnabled, boolean chatEnabled, int rules) {
+        super(stateListener, points, difficulty, hintEnabled, chatEnabled, rules);
+
+    }
+
+    /**
+     * Rebuilds a saved game without the fresh-game setup. The order matters: GameTable needs
+     * this.deck, both players need this.touchArea, and RobotPlayer needs this.firstHand.
+     */
+    public BPSinglePlayerGame(BPGameSerializable savedGame, PlayerStateListener stateListener) {
+        this.listener = stateListener;
+
+        // game data
+        this.targetScore = savedGame.getPoints();
+        this.turnLimit = savedGame.getLevel();
+        this.playable = savedGame.getIsHintEnabled();
+        this.hidden = savedGame.getIsChatEnabled();
+        this.order = savedGame.getRules();
+
+        // The saved finished flag keeps onRoundEnded and finishRound from recording a result a
+        // second time.
+        this.ended = savedGame.getIsFinished();
+        // Restored as saved. Only refreshMatch increments it, and resume does not, so a resumed
+        // match keeps its number.
+        this.phase = savedGame.getMatchNumber();
+
+        // cards
+        this.initDeck(savedGame.getDeck());
+        this.initTable(savedGame.getTable());
+        this.initPlayers(savedGame.getPlayer(), savedGame.getOpponent());
+        this.createBackgroundSprite();
+
+        // Mirrors createDeck, which saves dealer as currentHand == firstHand.
+        this.currentHand = (savedGame.getIsPlayerDealer() ? this.firstHand : this.secondHand);
+
+
+        BPGameManager.getInstance().addListener((GameEventListener) this);
+    }
+
+
+    /**
+     * Starting a fresh game opens result tracking and then creates the first match through
+     * refreshMatch.
+     */
+    @Override
+    public void onTurnStarted() {
+        Log.d("Card Games", "BPSinglePlayerGame:start");
+        AnalyticsHelper.track("game/start");
+        GameResultManager.getInstance().startTracking();
+
+        this.refreshMatch();
+    }
+
+    /**
+     * Continues a saved match instead of creating one, so the deck is not reshuffled and phase is
+     * not incremented.
+     */
+    public void resume(BPMatchSerializable match) {
+        Log.d("Card Games", "BPSinglePlayerGame:resume");
+        AnalyticsHelper.track("game/resume");
+        GameResultManager.getInstance().startTracking();
+
+        this.resumeMatch(match);
+    }
+
+    /**
+     * Records an abandoned game as a loss with 0 points, at most once because of ended. Nothing is
+     * recorded once the final phase has been reached.
+     */
+    @Override
+    public void onRoundEnded() {
+        Log.d("Card Games", "BPSinglePlayerGame:abort");
+        if (!this.ended) {
+            if (!this.isInFinalPhase()) {
+                GameResultManager.getInstance().recordResult(false, 0, this.turnLimit);
+            }
+            this.ended = true;
+        }
+    }
+
+    private void initDeck(CGDeckSerializable deck) {
+        this.deck = new Deck(deck, CGMainActivity.getInstance().getLayout().getDeckX(), CGMainActivity.getInstance().getLayout().getDeckY());
+    }
+
+    private void initTable(CGTableSerializable table) {
+        final Rectangle tableArea = new Rectangle(CGMainActivity.getInstance().getLayout().getTableAreaX(), CGMainActivity.getInstance().getLayout().getTableAreaY(),
+                CGMainActivity.getInstance().getLayout().getTableAreaWidth(), CGMainActivity.getInstance().getLayout().getTableAreaHeight(),
+                CGMainActivity.getInstance().getVertexBufferObjectManager());
+
+        this.touchArea = new GameTable(table, tableArea, this.deck);
+    }
+
+    /**
+     * The human hand is created first because RobotPlayer takes firstHand in its constructor.
+     * touchArea must already exist, since both hands receive it.
+     */
+    @Override
+    protected void createHands() {
+        this.createTouchArea();
+        this.createOpponent();
+
+        this.firstHand.setOpponent(this.secondHand);
+    }
+
+    /**
+     * Same order as createHands: the opponent is restored with a reference to the already restored
+     * human player.
+     */
+    protected void initPlayers(BPPlayerSerializable firstPlayer, BPPlayerSerializable secondPlayer) {
+        this.restoreHumanPlayer(firstPlayer);
+        this.restoreOpponent(secondPlayer);
+
+        this.firstHand.setOpponent(this.secondHand);
+    }
+
+    private void createTouchArea() {
+        final Rectangle tableArea = new Rectangle(CGMainActivity.getInstance().getLayout().getPlayerAreaX(), CGMainActivity.getInstance().getLayout().getPlayerAreaY(),
+                CGMainActivity.getInstance().getLayout().getPlayerAreaWidth(), CGMainActivity.getInstance().getLayout().getPlayerAreaHeight(),
+                CGMainActivity.getInstance().getVertexBufferObjectManager());
+
+        // position
+        final float posX = CGMainActivity.getInstance().getLayout().getPlayerX();
+        final float posY = CGMainActivity.getInstance().getLayout().getPlayerY();
+
+        this.firstHand = new HumanPlayer(tableArea, this.deck, posX, posY, this.touchArea);
+    }
+
+    private void restoreHumanPlayer(BPPlayerSerializable playerData) {
+        final Rectangle tableArea = new Rectangle(CGMainActivity.getInstance().getLayout().getPlayerAreaX(), CGMainActivity.getInstance().getLayout().getPlayerAreaY(),
+                CGMainActivity.getInstance().getLayout().getPlayerAreaWidth(), CGMainActivity.getInstance().getLayout().getPlayerAreaHeight(),
+                CGMainActivity.getInstance().getVertexBufferObjectManager());
+
+        // position
+        final float posX = CGMainActivity.getInstance().getLayout().getPlayerX();
+        final float posY = CGMainActivity.getInstance().getLayout().getPlayerY();
+
+        this.firstHand = new HumanPlayer(playerData, tableArea, this.deck, posX, posY, this.touchArea);
+    }
+
+    private void createOpponent() {
+        final Rectangle tableArea = new Rectangle(CGMainActivity.getInstance().getLayout().getOpponentAreaX(), CGMainActivity.getInstance().getLayout().getOpponentAreaY(),
+                CGMainActivity.getInstance().getLayout().getOpponentAreaWidth(), CGMainActivity.getInstance().getLayout().getOpponentAreaHeight(),
+                CGMainActivity.getInstance().getVertexBufferObjectManager());
+
+        // position
+        final float posX = CGMainActivity.getInstance().getLayout().getOpponentX();
+        final float posY = CGMainActivity.getInstance().getLayout().getOpponentY();
+
+        this.secondHand = new RobotPlayer(tableArea, this.deck, posX, posY, this.touchArea, this.firstHand);
+    }
+
+    private void restoreOpponent(BPPlayerSerializable opponentData) {
+        final Rectangle tableArea = new Rectangle(CGMainActivity.getInstance().getLayout().getOpponentAreaX(), CGMainActivity.getInstance().getLayout().getOpponentAreaY(),
+                CGMainActivity.getInstance().getLayout().getOpponentAreaWidth(), CGMainActivity.getInstance().getLayout().getOpponentAreaHeight(),
+                CGMainActivity.getInstance().getVertexBufferObjectManager());
+
+        // position
+        final float posX = CGMainActivity.getInstance().getLayout().getOpponentX();
+        final float posY = CGMainActivity.getInstance().getLayout().getOpponentY();
+
+        this.secondHand = new RobotPlayer(opponentData, tableArea, this.deck, posX, posY, this.touchArea, this.firstHand);
+    }
+
+    /**
+     * The overlay is centred on the background (half its width and height). It is attached as a
+     * child, so it moves and is drawn with the background.
+     */
+    @Override
+    protected void createBackgroundSprite() {
+        super.createBackgroundSprite();
+
+        final ITextureRegion overlayRegion = CGGraphicManager.getInstance().getTextureRegion(CGGraphicManager.TextureType.GAME, 30);
+        this.overlaySprite = new Sprite(this.backgroundSprite.getWidth() * 0.5f, this.backgroundSprite.getHeight() * 0.5f,
+                overlayRegion, CGMainActivity.getInstance().getVertexBufferObjectManager());
+
+
+        this.backgroundSprite.attachChild(this.overlaySprite);
+    }
+
+    /**
+     * The human wins only with a strictly higher total, so a tie counts as a loss with 0 points
+     * and no bonus. For example, 70 against 50 with a bonus of 10 records 80, and the dialog shows
+     * 70 plus 10.
+     */
+    @Override
+    protected void finishRound() {
+        int points = 0;
+        int bonusPoints = 0;
+        boolean humanPlayerWin = false;
+
+        if (this.firstHand.getMatchPoints().getTotal() > this.secondHand.getMatchPoints().getTotal()) {
+            humanPlayerWin = true;
+            points = this.firstHand.getMatchPoints().getTotal();
+
+            bonusPoints = BPGameManager.getInstance().getBonusPoints();
+        }
+
+        // The ended guard keeps an earlier abort record or a previous finishRound call from adding
+        // a second result. The last recordResult flag is true only when the opponent scored
+        // nothing.
+        if (!this.ended) {
+            GameResultManager.getInstance().recordResult(humanPlayerWin, this.firstHand.getMatchPoints().getTotal()
+                    + bonusPoints, this.turnLimit, this.secondHand.getMatchPoints().getTotal() == 0 ? true : false);
+            this.ended = true;
+        }
+        onGameFinished(this);
+        // The layer stays locked while the end-game dialog is shown.
+        BPLayerManager.getInstance().lock();
+
+        Log.d("Card Games", "BPSinglePlayerGame:displayEndGameView isPlayerWinner: " + humanPlayerWin);
+
+        this.resultView = new EndGameDialog(GameScene.getCurrentScene(), this);
+        this.resultView.setResult(humanPlayerWin, points, bonusPoints);
+        this.resultView.show();
+    }
+
+    /**
+     * Disposes of any previous match before replacing it. phase counts the matches created this
+     * way.
+     */
+    @Override
+    protected void refreshMatch() {
+        if (match != null) {
+            match.dispose();
+            match = null;
+        }
+        this.phase++;
+        match = new BPSinglePlayerMatch((HumanPlayer) firstHand, (RobotPlayer) secondHand, this.currentHand, deck, touchArea, this);
+        this.match.onMatchStart();
+    }
+
+    /**
+     * onMatchStart is not called, so the restored deck is not shuffled and no new turn is started.
+     * createTurnIndicator restores the turn state instead.
+     */
+    private void resumeMatch(BPMatchSerializable data) {
+        match = new BPSinglePlayerMatch(data, (((HumanPlayer) firstHand)), ((RobotPlayer) secondHand), this.currentHand, deck, touchArea, this);
+
+        boolean dealer = (this.currentHand == this.firstHand);
+        Log.d("Card Games", "BPSinglePlayerGame:resumeMatch LOAD:\n" + this.ended + " " + this.targetScore + " " + this.turnLimit + " " + this.playable + " " + this.order + " " + this.phase + " "
+                + this.match.isInitialized() + " " + this.deck.getCards().size() + " " + this.touchArea.getCards().size() + " " + "0" + " "
+                + this.firstHand.getCards().size() + " " + this.firstHand.getTakenCards().size() + " " + "0 " + this.secondHand.getCards().size() + " " + this.secondHand.getTakenCards().size() + " " + "0" + " " + dealer);
+        ((BPSinglePlayerMatch) this.match).createTurnIndicator();
+    }
+
+
+    @Override
+    public void onMatchFinished(MatchController matchController) {
+        super.onMatchFinished(matchController);
+    }
+
+    /**
+     * Requires a current match (after onTurnStarted or resume); otherwise toSerializable is called
+     * on null.
+     */
+    public BPGameSerializable createDeck() {
+        BPMatchSerializable matchData = ((BPSinglePlayerMatch) this.match).toSerializable();
+        CGDeckSerializable deckData = this.deck.toSerializable();
+        CGTableSerializable tableData = this.touchArea.toSerializable();
+        BPPlayerSerializable playerData = this.firstHand.toSerializable();
+        BPPlayerSerializable opponentData = this.secondHand.toSerializable();
+        boolean dealer = (this.currentHand == this.firstHand);
+
+        Log.d("Card Games", "BPSinglePlayerGame:getSerializableGame SAVE:\n" + this.ended + " " + this.targetScore + " " + this.turnLimit + " " + this.playable + " " + this.hidden + " " + this.order + " " + this.phase + " "
+                + matchData.getIsFinished() + " " + deckData.getCards().size() + " " + tableData.getCards().size() + " " + (tableData.getCardFromDeck() == null ? 0 : 1) + " "
+                + playerData.getCards().size() + " " + playerData.getTakenCards().size() + " " + (playerData.getCardFromDeck() == null ? 0 : 1) + " "
+                + opponentData.getCards().size() + " " + opponentData.getTakenCards().size() + " " + (opponentData.getCardFromDeck() == null ? 0 : 1) + " " + dealer);
+        // The argument order must stay aligned with the getters read by the restoring constructor.
+        return new BPGameSerializable(this.ended, this.targetScore, this.turnLimit, this.playable, this.hidden, this.order, this.phase, matchData, deckData, tableData, playerData, opponentData, dealer);
+    }
+
+
+}

@@ -1,0 +1,137 @@
+package com.garretia.briscolapro.game;
+
+import android.util.Log;
+
+import com.garretia.briscolapro.game.serializable.BPMatchSerializable;
+import com.garretia.briscolapro.session.BPGameManager;
+import com.garretia.cardgames.game.Deck;
+import com.garretia.cardgames.helper.AnalyticsHelper;
+
+/**
+ * Match logic for a single-player game, covering turn order, final-turn handling and restore from
+ * BPMatchSerializable.
+ */
+public class BPSinglePlayerMatch extends MatchController {
+
+
+    public BPSinglePlayerMatch(HumanPlayer player, RobotPlayer opponent, BriscolaPlayer startingHand, Deck deck, GameTable touchArea, MatchListener matchListener) {
+        super(player, opponent, startingHand, deck, touchArea, matchListener);
+    }
+
+    public BPSinglePlayerMatch(BPMatchSerializable data, HumanPlayer player, RobotPlayer opponent, BriscolaPlayer startingHand, Deck deck, GameTable touchArea, MatchListener matchListener) {
+        super(player, opponent, startingHand, deck, touchArea, matchListener);
+
+        // restore saved data
+        this.initialized = data.getIsFinished();
+
+
+        // Reads back the flag written by toSerializable: true means the human player held
+        // currentHand when the game was saved.
+        BriscolaPlayer playerShouldMove = (data.getIsPlayerLastMoveWinner() ? this.player : this.opponent);
+        this.currentHand = playerShouldMove;
+    }
+
+    @Override
+    public void onMatchStart() {
+        Log.d("Card Games", "BPSinglePlayerMatch:start");
+        AnalyticsHelper.track("game/match/start");
+        // The shuffle happens only on a fresh start; resumed matches keep the saved deck order.
+        this.deck.shuffle();
+        this.startingHand.onTurnStarted();
+    }
+
+    /**
+     * Restore path. Pending table cards are collected first, and then currentHand prepares before
+     * the other player. The turn continues only if all 40 cards are accounted for.
+     */
+    public void createTurnIndicator() {
+        Log.d("Card Games", "BPSinglePlayerMatch:resume");
+        AnalyticsHelper.track("game/match/resume");
+        this.touchArea.collectPendingCards();
+
+        if (this.currentHand == player) {
+            this.player.prepareTurn();
+            this.opponent.prepareTurn();
+        } else {
+            this.opponent.prepareTurn();
+            this.player.prepareTurn();
+        }
+
+        if (this.checkMatch()) {
+            this.onTurnRequested();
+        }
+    }
+
+    @Override
+    public void onTurnRequested() {
+
+        // The final-turn branch runs when the two hands together hold more than 4 cards, or 1 to 4
+        // cards with the deck empty. Otherwise a non-empty deck passes the turn to the other
+        // player, and an empty deck ends the match.
+        if (!((this.player.getCardCount() + this.opponent.getCardCount() > 4)
+                || (this.player.getCardCount() + this.opponent.getCardCount() <= 4
+                && this.player.getCardCount() + this.opponent.getCardCount() > 0 && this.deck.getRemaining() == 0))) {
+            if (this.deck.getRemaining() > 0) {
+                if (this.player == this.currentHand) {
+                    this.opponent.onTurnStarted();
+                } else if (this.opponent == this.currentHand) {
+                    this.player.onTurnStarted();
+                }
+            } else {
+                this.displayEndMatchView();
+            }
+        } else {
+            // last cards: the hand counts decide which player plays next
+            if (this.player.getCardCount() > this.opponent.getCardCount()) {
+                // player should play next
+                this.showTurn(true);
+                this.player.onFinalTurnStarted();
+            } else if (this.player.getCardCount() < this.opponent.getCardCount()) {
+                this.opponent.onFinalTurnStarted();
+            } else {
+                // its a draw, the current hand plays again
+                if (this.player == this.currentHand) {
+                    this.showTurn(true);
+                }
+                this.currentHand.onFinalTurnStarted();
+            }
+        }
+    }
+
+    /**
+     * Sums the cards in the deck, on the table, in both hands and among the taken and pending
+     * cards. Any total other than 40 discards the state and starts a new single-player game.
+     */
+    private boolean checkMatch() {
+        int totalCard = this.deck.getRemaining() + this.touchArea.getCardCount() + this.touchArea.getPendingCount()
+                + this.player.getCardCount() + this.player.getTakenCount() + this.player.getPendingCount()
+                + this.opponent.getCardCount() + this.opponent.getTakenCount() + this.opponent.getPendingCount();
+
+
+        if (totalCard != 40) {
+            // card count mismatch
+            Log.d("Card Games", "BPSinglePlayerMatch:checkMatch ERROR: " + String.valueOf(totalCard) + " cards");
+            BPGameManager.getInstance().startSinglePlayerGame();
+
+            return false;
+        }
+
+        return true;
+    }
+
+    @Override
+    public void onHandCleared(BriscolaPlayer player) {
+        super.onHandCleared(player);
+        // Only the human player clearing a hand moves the indicator to the opponent.
+        if (player.equals(this.player)) {
+            this.moveIndicatorToOpponent();
+        }
+    }
+
+    public BPMatchSerializable toSerializable() {
+        // save last move performer status
+        boolean myLastMove = (this.currentHand == this.player);
+
+        return new BPMatchSerializable(this.initialized, myLastMove);
+    }
+}

@@ -1,0 +1,156 @@
+package com.garretia.briscolapro.game.online;
+
+import com.garretia.briscolapro.game.BriscolaPlayer;
+import com.garretia.briscolapro.game.GameTable;
+import com.garretia.briscolapro.game.MatchController;
+import com.garretia.briscolapro.game.MatchListener;
+import com.garretia.briscolapro.session.BPGameManager;
+import com.garretia.cardgames.game.Deck;
+import com.garretia.cardgames.game.network.CGNetworkDeckSerializable;
+import com.garretia.cardgames.game.network.CGNetworkMessage;
+import com.garretia.cardgames.game.network.CGNetworkMessage$MessageType;
+import com.garretia.cardgames.helper.EventTracker;
+import com.garretia.cardgames.manager.NetworkManager;
+
+/**
+ * Each match deals from the deck the host shuffles. The client plays with the copy it received in
+ * the DECK message.
+ */
+public class MultiPlayerMatch extends MatchController
+{
+	private boolean matchActive = false;
+
+	public boolean isMatchActive()
+	{
+		return matchActive;
+	}
+
+	/**
+	 * Costruttore
+	 * 
+	 * @param player
+	 *            Player
+	 * @param opponent
+	 *            Avversario
+	 * @param currentTurn
+	 *            Il player che inizia il match
+	 * @param que
+	 *            Mazzo
+	 * @param gameRect
+	 *            Area di gioco
+	 * @param handler
+	 */
+	public MultiPlayerMatch(OnlinePlayer player, OnlineOpponentPlayer opponent, BriscolaPlayer currentTurn, Deck que,
+			GameTable gameRect, MatchListener handler)
+	{
+		super(player, opponent, currentTurn, que, gameRect, handler);
+	}
+
+	@Override
+	public void onMatchStart()
+	{
+		android.util.Log.d("Card Games", "BPMultiPlayerMatch:start");
+		EventTracker.trackEvent("game/match/start");
+		// While this is true, MultiPlayerGame drops USER_INFO, DECK and READY_MATCH messages.
+		matchActive = true;
+
+		// mischia le carte
+		if (NetworkManager.getInstance().isHost())
+		{
+			// Only the host shuffles. The flag it sends is from the client's side: true means the
+			// client's local player is the one to start.
+			que.shuffle();
+
+			// crea l'oggetto da passare al client
+			CGNetworkDeckSerializable dk = new CGNetworkDeckSerializable(BPGameManager
+					.getInstance().isFirstDealer() ? false : true, que.toSerializable());
+
+			// invia i dati al client
+			CGNetworkMessage PData = new CGNetworkMessage(CGNetworkMessage$MessageType.DECK, dk);
+			// The deck goes out before the first move is requested, so the client can rebuild the
+			// same order.
+			NetworkManager.getInstance().sendMessage(PData);
+		}
+
+		// notifica player impegnato
+		currentTurn.requestMove();
+	}
+
+	/**
+	 * The first branch runs only when at most four cards are held in total and either no cards are
+	 * held or the deck still has cards. For example, 3 + 1 cards with 6 left in the deck alternate
+	 * turns, while 2 + 2 with an empty deck fall through to the count comparison.
+	 */
+	@Override
+	public void onTurnRequested()
+	{
+		// controlla le carte rimanenti per la formula di gioco
+		if ((player.getCardCount() + opponent.getCardCount()) <= 4
+				&& ((player.getCardCount() + opponent.getCardCount()) > 4
+						|| (player.getCardCount() + opponent.getCardCount()) <= 0 || que.getRemainingCount() != 0))
+		{
+			// alternativamente nei turni
+			if (que.getRemainingCount() > 0)
+			{
+				// controlla chi è il proprietario del turno precedente
+				if (player == currentHand)
+				{
+					// tocca all'avversario
+					opponent.requestMove();
+				}
+				else if (opponent == currentHand)
+				{
+					// tocca al giocatore
+					player.requestMove();
+				}
+			}
+			else
+			{
+				// Reached only when both hands and the deck are empty.
+				matchActive = false;
+				displayEndMatchView();
+			}
+		}
+		else if (player.getCardCount() > opponent.getCardCount())
+		{
+			// notifica il turno
+			showTurn(true);
+			player.onTurnStarted();
+		}
+		else if (player.getCardCount() < opponent.getCardCount())
+		{
+			showTurn(false);
+			opponent.onTurnStarted();
+		}
+		else
+		{
+			// notifica l'inizio del turno
+			if (player == currentHand)
+			{
+				showTurn(true);
+			}
+			else if (opponent == currentHand)
+			{
+				showTurn(false);
+			}
+			currentHand.onTurnStarted();
+		}
+	}
+
+	@Override
+	public void dispose()
+	{
+		matchActive = false;
+		super.dispose();
+	}
+
+	@Override
+	public void onHandCleared(BriscolaPlayer player)
+	{
+		// richiedi un nuovo turno
+		super.onHandCleared(player);
+
+		// muovi l'indicatore sull'avversario
+		moveIndicatorToOpponent();
+	}
+}
