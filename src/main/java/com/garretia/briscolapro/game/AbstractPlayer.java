@@ -1,6 +1,6 @@
 package com.garretia.briscolapro.game;
 
-import com.garretia.briscolapro.view.EndGameDialog;
+import com.garretia.briscolapro.dialog.EndGameDialog;
 import com.garretia.briscolapro.session.BPGameManager;
 import com.garretia.briscolapro.session.BPLayerManager;
 import com.garretia.cardgames.CGMainActivity;
@@ -85,6 +85,17 @@ public abstract class AbstractPlayer implements MatchListener, Resettable, GameE
 
    public BriscolaPlayer getCurrentHand() {
       return this.currentHand;
+   }
+
+   public MatchController getController() {
+      return this.match;
+   }
+
+   /**
+    * A game counts toward the stats until its result is recorded.
+    */
+   public boolean isRanked() {
+      return !this.ended;
    }
 
    public AbstractPlayer() {

@@ -114,8 +114,8 @@ public class BPSinglePlayerGame extends AbstractPlayer {
     }
 
     private void initTable(CGTableSerializable table) {
-        final Rectangle tableArea = new Rectangle(CGMainActivity.getInstance().getLayout().getTableAreaX(), CGMainActivity.getInstance().getLayout().getTableAreaY(),
-                CGMainActivity.getInstance().getLayout().getTableAreaWidth(), CGMainActivity.getInstance().getLayout().getTableAreaHeight(),
+        final Rectangle tableArea = new Rectangle(CGMainActivity.getInstance().getLayout().getTableX(), CGMainActivity.getInstance().getLayout().getTableY(),
+                CGMainActivity.getInstance().getLayout().getTableWidth(), CGMainActivity.getInstance().getLayout().getTableHeight(),
                 CGMainActivity.getInstance().getVertexBufferObjectManager());
 
         this.touchArea = new GameTable(table, tableArea, this.deck);
@@ -219,28 +219,28 @@ public class BPSinglePlayerGame extends AbstractPlayer {
         int bonusPoints = 0;
         boolean humanPlayerWin = false;
 
-        if (this.firstHand.getMatchPoints().getTotal() > this.secondHand.getMatchPoints().getTotal()) {
+        if (this.firstHand.getMatchPoint().getPoints() > this.secondHand.getMatchPoint().getPoints()) {
             humanPlayerWin = true;
-            points = this.firstHand.getMatchPoints().getTotal();
+            points = this.firstHand.getMatchPoint().getPoints();
 
-            bonusPoints = BPGameManager.getInstance().getBonusPoints();
+            bonusPoints = BPGameManager.getInstance().getLevelBonus(this.turnLimit);
         }
 
         // The ended guard keeps an earlier abort record or a previous finishRound call from adding
         // a second result. The last recordResult flag is true only when the opponent scored
         // nothing.
         if (!this.ended) {
-            GameResultManager.getInstance().recordResult(humanPlayerWin, this.firstHand.getMatchPoints().getTotal()
-                    + bonusPoints, this.turnLimit, this.secondHand.getMatchPoints().getTotal() == 0 ? true : false);
+            GameResultManager.getInstance().recordResult(humanPlayerWin, this.firstHand.getMatchPoint().getPoints()
+                    + bonusPoints, this.turnLimit, this.secondHand.getMatchPoint().getPoints() == 0 ? true : false);
             this.ended = true;
         }
-        onGameFinished(this);
+        this.notifyPlayerAttached(this);
         // The layer stays locked while the end-game dialog is shown.
-        BPLayerManager.getInstance().lock();
+        BPLayerManager.getInstance().lockInput();
 
         Log.d("Card Games", "BPSinglePlayerGame:displayEndGameView isPlayerWinner: " + humanPlayerWin);
 
-        this.resultView = new EndGameDialog(GameScene.getCurrentScene(), this);
+        this.resultView = new EndGameDialog(GameScene.getInstance(), this);
         this.resultView.setResult(humanPlayerWin, points, bonusPoints);
         this.resultView.show();
     }

@@ -37,7 +37,7 @@ public class BPSinglePlayerMatch extends MatchController {
         AnalyticsHelper.track("game/match/start");
         // The shuffle happens only on a fresh start; resumed matches keep the saved deck order.
         this.deck.shuffle();
-        this.startingHand.onTurnStarted();
+        this.startingHand.passTurn();
     }
 
     /**
@@ -50,11 +50,11 @@ public class BPSinglePlayerMatch extends MatchController {
         this.touchArea.collectPendingCards();
 
         if (this.currentHand == player) {
-            this.player.prepareTurn();
-            this.opponent.prepareTurn();
+            this.player.completeMove();
+            this.opponent.completeMove();
         } else {
-            this.opponent.prepareTurn();
-            this.player.prepareTurn();
+            this.opponent.completeMove();
+            this.player.completeMove();
         }
 
         if (this.checkMatch()) {
@@ -70,12 +70,12 @@ public class BPSinglePlayerMatch extends MatchController {
         // player, and an empty deck ends the match.
         if (!((this.player.getCardCount() + this.opponent.getCardCount() > 4)
                 || (this.player.getCardCount() + this.opponent.getCardCount() <= 4
-                && this.player.getCardCount() + this.opponent.getCardCount() > 0 && this.deck.getRemaining() == 0))) {
-            if (this.deck.getRemaining() > 0) {
+                && this.player.getCardCount() + this.opponent.getCardCount() > 0 && this.deck.getCardCount() == 0))) {
+            if (this.deck.getCardCount() > 0) {
                 if (this.player == this.currentHand) {
-                    this.opponent.onTurnStarted();
+                    this.opponent.passTurn();
                 } else if (this.opponent == this.currentHand) {
-                    this.player.onTurnStarted();
+                    this.player.passTurn();
                 }
             } else {
                 this.displayEndMatchView();
@@ -85,15 +85,15 @@ public class BPSinglePlayerMatch extends MatchController {
             if (this.player.getCardCount() > this.opponent.getCardCount()) {
                 // player should play next
                 this.showTurn(true);
-                this.player.onFinalTurnStarted();
+                this.player.onTurnStarted();
             } else if (this.player.getCardCount() < this.opponent.getCardCount()) {
-                this.opponent.onFinalTurnStarted();
+                this.opponent.onTurnStarted();
             } else {
                 // its a draw, the current hand plays again
                 if (this.player == this.currentHand) {
                     this.showTurn(true);
                 }
-                this.currentHand.onFinalTurnStarted();
+                this.currentHand.onTurnStarted();
             }
         }
     }
@@ -103,7 +103,7 @@ public class BPSinglePlayerMatch extends MatchController {
      * cards. Any total other than 40 discards the state and starts a new single-player game.
      */
     private boolean checkMatch() {
-        int totalCard = this.deck.getRemaining() + this.touchArea.getCardCount() + this.touchArea.getPendingCount()
+        int totalCard = this.deck.getCardCount() + this.touchArea.getCardCount() + this.touchArea.getPendingCount()
                 + this.player.getCardCount() + this.player.getTakenCount() + this.player.getPendingCount()
                 + this.opponent.getCardCount() + this.opponent.getTakenCount() + this.opponent.getPendingCount();
 

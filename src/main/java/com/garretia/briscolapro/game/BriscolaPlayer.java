@@ -110,39 +110,39 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
     }
     
     /**
-     * Triggers the onPlayerTurnStarted event.
+     * Triggers the onHandDealt event.
      */
     private synchronized void notifyTurnStart() {
         // Listeners are read under the same lock as addPlayerListener and removePlayerListener.
         for (CardListener listener : (ArrayList<CardListener>) getListeners(PlayerEventListener.class)) {
-            ((PlayerEventListener) listener).onPlayerTurnStarted(this);
+            ((PlayerEventListener) listener).onHandDealt(this);
         }
     }
     
     /**
-     * Triggers the onPlayerTurnEnded event.
+     * Triggers the onHandCleared event.
      */
     private synchronized void notifyTurnEnd() {
         for (CardListener listener : (ArrayList<CardListener>) getListeners(PlayerEventListener.class)) {
-            ((PlayerEventListener) listener).onPlayerTurnEnded(this);
+            ((PlayerEventListener) listener).onHandCleared(this);
         }
     }
     
     /**
-     * Triggers the onPlayerTrickStarted event.
+     * Triggers the onHandChanged event.
      */
     private synchronized void notifyTrickStart(boolean autoStart) {
         for (CardListener listener : (ArrayList<CardListener>) getListeners(PlayerEventListener.class)) {
-            ((PlayerEventListener) listener).onPlayerTrickStarted(this, autoStart);
+            ((PlayerEventListener) listener).onHandChanged(this, autoStart);
         }
     }
     
     /**
-     * Triggers the onPlayerTrickEnded event.
+     * Triggers the onHandChangedAlt event.
      */
     private synchronized void notifyTrickEnd(boolean success) {
         for (CardListener listener : (ArrayList<CardListener>) getListeners(PlayerEventListener.class)) {
-            ((PlayerEventListener) listener).onPlayerTrickEnded(this, success);
+            ((PlayerEventListener) listener).onHandChangedAlt(this, success);
         }
     }
 
@@ -264,7 +264,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
             // The total is read from the current last entry before that entry may be removed. A
             // last entry of exactly 60 points is therefore replaced by the new total instead of
             // kept beside it. An empty list is left unchanged.
-            int totPoints = getMatchPoint().getTotalPoints();
+            int totPoints = getMatchPoint().getTotalMatches();
             MatchPoints last = (MatchPoints) matchPoints.get(matchPoints.size() - 1);
             if (last.getPoints() == 60) {
                 matchPoints.remove(matchPoints.size() - 1);
@@ -373,14 +373,14 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
     public void drawCards(int cardCount) {
         // cardsToDraw is a field saved by toSerializable, so completeMove can finish a draw that a
         // restored state still owes.
-        BPLayerManager.getInstance().beginUpdate();
+        BPLayerManager.getInstance().lockInput();
         cardsToDraw = cardCount;
         while (cardsToDraw > 0) {
             drawnCards.add(deck.drawCard());
             cardsToDraw--;
         }
         layoutCards();
-        BPLayerManager.getInstance().endUpdate();
+        BPLayerManager.getInstance().unlockInput();
     }
 
     /**
@@ -389,7 +389,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
     public void completeMove() {
         // Handle card draw for the current move
         if (pendingCard != null || cardsToDraw > 0) {
-            BPLayerManager.getInstance().beginUpdate();
+            BPLayerManager.getInstance().lockInput();
             // Registered first, so the controller is among the listeners when onCardsDrawn runs.
             addListener((CardListener) BPGameManager.getInstance().getGame().getController());
             if (pendingCard != null) {
@@ -401,7 +401,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
                 cardsToDraw--;
             }
             layoutCards();
-            BPLayerManager.getInstance().endUpdate();
+            BPLayerManager.getInstance().unlockInput();
             onCardsDrawn();
         }
         // Replay the restored move.
@@ -684,7 +684,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
                 // A capturing move starts from the points of its trick cards, so a richer capture
                 // ranks higher.
                 int trickValue = 0;
-                for (CGCard card : (ArrayList<CGCard>) move.getTrickCards()) {
+                for (CGCard card : (ArrayList<CGCard>) move.getCards()) {
                     trickValue = trickValue + MatchPoints.getCardPoints(card.getValue());
                 }
                 // The trick has some score
@@ -932,17 +932,17 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
         float btnOffsetY;
         // Hands in the lower half of the screen use the bottom button position, the others the top
         // one.
-        if (originY > (CGMainActivity.getInstance().getMetrics().getScreenHeight()) * 0.5f) {
-            btnOffsetY = (CGMainActivity.getInstance().getMetrics().getBottomButtonY());
+        if (originY > (CGMainActivity.getInstance().getLayout().getScreenHeight()) * 0.5f) {
+            btnOffsetY = (CGMainActivity.getInstance().getLayout().getBottomButtonY());
         } else {
-            btnOffsetY = (CGMainActivity.getInstance().getMetrics().getTopButtonY());
+            btnOffsetY = (CGMainActivity.getInstance().getLayout().getTopButtonY());
         }
         actionButton = new CGHelperButton(btnOffsetX, btnOffsetY, 
                 CGGraphicManager.getInstance().getTextureRegion(TextureType.GAME, 22), 
                 CGGraphicManager.getInstance().getTextureRegion(TextureType.GAME, 14), 
                 CGGraphicManager.getInstance().getTextureRegion(TextureType.GAME, 22), 
                 GameScene.getInstance(), this);
-        actionButton.setScale(CGMainActivity.getInstance().getMetrics().getScaleFactor());
+        actionButton.setScale(CGMainActivity.getInstance().getLayout().getScale());
         actionButton.setZIndex(2);
         // The button starts disabled and hidden; updateButtonState enables it once the player has
         // a last trick.
@@ -974,15 +974,15 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
     private void createCounter() {
         ITextureRegion region = CGGraphicManager.getInstance().getTextureRegion(TextureType.GAME, 33);
         // Place the match-point graphic beside the hand area.
-        float btnOffsetX = originX - (CGMainActivity.getInstance().getMetrics().getCardWidth() * 0.5f) - (region.getWidth() * 0.75f * CGMainActivity.getInstance().getMetrics().getScaleFactor());
+        float btnOffsetX = originX - (CGMainActivity.getInstance().getLayout().getCardWidth() * 0.5f) - (region.getWidth() * 0.75f * CGMainActivity.getInstance().getLayout().getScale());
         float btnOffsetY;
-        if (originY > (CGMainActivity.getInstance().getMetrics().getScreenHeight()) * 0.5f) {
-            btnOffsetY = (originY - CGMainActivity.getInstance().getMetrics().getCardHeight() * 0.5f + (region.getHeight() * 0.60f * CGMainActivity.getInstance().getMetrics().getScaleFactor()));
+        if (originY > (CGMainActivity.getInstance().getLayout().getScreenHeight()) * 0.5f) {
+            btnOffsetY = (originY - CGMainActivity.getInstance().getLayout().getCardHeight() * 0.5f + (region.getHeight() * 0.60f * CGMainActivity.getInstance().getLayout().getScale()));
         } else {
-            btnOffsetY = (originY + CGMainActivity.getInstance().getMetrics().getCardHeight() * 0.5f - (region.getHeight() * 0.60f * CGMainActivity.getInstance().getMetrics().getScaleFactor()));
+            btnOffsetY = (originY + CGMainActivity.getInstance().getLayout().getCardHeight() * 0.5f - (region.getHeight() * 0.60f * CGMainActivity.getInstance().getLayout().getScale()));
         }
         pointsSprite = new Sprite(btnOffsetX, btnOffsetY, region, CGMainActivity.getInstance().getVertexBufferObjectManager());
-        pointsSprite.setScale(CGMainActivity.getInstance().getMetrics().getScaleFactor());
+        pointsSprite.setScale(CGMainActivity.getInstance().getLayout().getScale());
         pointsSprite.setVisible(false);
         pointsSprite.setZIndex(2);
         GameScene.getInstance().attachChild(pointsSprite);
@@ -1057,10 +1057,10 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
         for (int i = 0; i < drawnCards.size(); i++) {
             if (i == 0) {
                 ((CGCard) drawnCards.get(i)).setListener(this);
-                ((CGCard) drawnCards.get(i)).slideTo(0f, 0.3f, destX, destY, true);
+                ((CGCard) drawnCards.get(i)).moveTo(0f, 0.3f, destX, destY, true);
                 ((CGCard) drawnCards.get(i)).setTracked(true);
             } else {
-                ((CGCard) drawnCards.get(i)).slideTo(0f, 0.3f, destX, destY, false);
+                ((CGCard) drawnCards.get(i)).moveTo(0f, 0.3f, destX, destY, false);
             }
         }
     }
@@ -1116,11 +1116,11 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
         // 3) means both hands are dealt, and the next deck card is then turned beside the deck
         // instead of starting the turn.
         if (sender.equals(opponent) && (deck.getCardCount() == 40 || deck.getCardCount() == 37)) {
-            removeListener((CardListener) opponent);
+            opponent.removeListener((CardListener) this);
             addListener((CardListener) this);
             requestCards(3);
         } else if (sender.equals(opponent)) {
-            removeListener((CardListener) opponent);
+            opponent.removeListener((CardListener) this);
             addListener((CardListener) this);
             requestCards(1);
         } else if (sender.equals(this)) {
@@ -1141,14 +1141,14 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
         // When the opponent's opening draw finishes, this player draws three. Reaching 34 then
         // turns the next deck card face up beside the deck.
         if (sender.equals(opponent) && (deck.getCardCount() == 40 || deck.getCardCount() == 37)) {
-            removeListener((CardListener) opponent);
+            opponent.removeListener((CardListener) this);
             drawCards(3);
             if (deck.getCardCount() == 34) {
                 addListener((CardListener) this);
                 dealCardFaceUp();
             }
         } else if (sender.equals(opponent)) {
-            removeListener((CardListener) opponent);
+            opponent.removeListener((CardListener) this);
             drawCards(1);
         } else if (sender.equals(this)) {
             removeListener((CardListener) this);
@@ -1294,7 +1294,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
     @Override
     public void onResume() {
         super.onResume();
-        BPLayerManager.getInstance().endUpdate();
+        BPLayerManager.getInstance().unlockInput();
         resumeAnimations();
     }
 

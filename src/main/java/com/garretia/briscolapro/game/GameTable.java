@@ -1,6 +1,5 @@
 package com.garretia.briscolapro.game;
 
-import com.garretia.briscolapro.session.BPGameManager;
 import com.garretia.briscolapro.session.BPLayerManager;
 import com.garretia.cardgames.game.CGCard;
 import com.garretia.cardgames.game.CardTable;
@@ -32,10 +31,10 @@ public class GameTable extends CardTable {
         this.placedCard = card;
         if (HumanPlayer.class.isAssignableFrom(toOrder.getClass())) {
             this.setCardCount(this.getCardCount() + 1);
-            toOrder.receiveCard(this.placedCard);
+            toOrder.prepareForPlay(this.placedCard);
         } else {
             this.animateCardCount(this.getCardCount() + 1, 0.9f);
-            toOrder.animateCard(this.placedCard, 0.9f);
+            toOrder.prepareForPlay(this.placedCard, 0.9f);
         }
 
         this.layoutCard(this.placedCard, toOrder);
@@ -48,9 +47,7 @@ public class GameTable extends CardTable {
 
             // The lock is held while the table cards change, and onCardsChanged runs only after it
             // is released.
-            BPLayerManager.getInstance().lock();
-            CGCard selected = BPGameManager.getInstance().getGame().takeCard();
-            this.addCard(selected);
+            BPLayerManager.getInstance().lockInput();
 
             if (this.pendingCard != null) {
                 this.tableCards.add(this.pendingCard);
@@ -60,12 +57,12 @@ public class GameTable extends CardTable {
             while (this.cardsToDraw > 0) {
                 // The remaining draws complete at once without animation, and cardsToDraw ends at
                 // 0.
-                this.tableCards.add(this.deck.draw());
+                this.tableCards.add(this.deck.drawCard());
                 this.cardsToDraw--;
             }
 
             this.updateLayout();
-            BPLayerManager.getInstance().unlock();
+            BPLayerManager.getInstance().unlockInput();
             this.onCardsChanged();
         }
     }
@@ -76,17 +73,17 @@ public class GameTable extends CardTable {
      */
     @Override
     protected void drawCard() {
-        BPLayerManager.getInstance().lock();
+        BPLayerManager.getInstance().lockInput();
         if (this.cardsToDraw > 0) {
 
 
             // another card is to be drawn from deck
-            this.pendingCard = this.deck.draw();
+            this.pendingCard = this.deck.drawCard();
             this.addDrawnCard(this.pendingCard);
             this.setCardCount(this.getCardCount() + 1);
             this.cardsToDraw--;
         } else {
-            BPLayerManager.getInstance().unlock();
+            BPLayerManager.getInstance().unlockInput();
             this.finishDraw();
         }
     }
@@ -118,7 +115,7 @@ public class GameTable extends CardTable {
             card.moveTo(0f, 0.3f, posX, posY, true);
         } else {
             // card was placed by robot, so card should be flipped when place to center of the table
-            card.flipTo(0.5f, 0.2f, 0f, 0.3f, posX, posY, true);
+            card.flipAndMoveTo(0.5f, 0.2f, 0f, 0.3f, posX, posY, true);
         }
     }
 }

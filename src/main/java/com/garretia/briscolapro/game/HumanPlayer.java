@@ -43,7 +43,7 @@ public class HumanPlayer extends BriscolaPlayer implements CardOwner {
    @Override
    public void onTurnStarted() {
       // Moves are cached at turn start so that playCard can match a tapped card against them.
-      this.pendingMoves = this.getAvailableMoves();
+      this.pendingMoves = this.listPossibleMoves();
       this.notifyTrickStart(true);
    }
 
@@ -64,7 +64,7 @@ public class HumanPlayer extends BriscolaPlayer implements CardOwner {
 
    // Disables every card in hand, then re-enables only those that start a playable move.
    public void notifyTrickStart(boolean enable) {
-      Iterator e = this.getHandCards().iterator();
+      Iterator e = this.getCards().iterator();
 
       while(e.hasNext()) {
          CGCard c = (CGCard)e.next();

@@ -12,7 +12,7 @@ import com.garretia.cardgames.game.Deck;
 import org.andengine.entity.primitive.Rectangle;
 
 /**
- * Face-down hand whose moves come from chooseMove at the game's difficulty.
+ * Face-down hand whose moves come from chooseBestMove at the game's difficulty.
  */
 public class RobotPlayer extends BriscolaPlayer {
    public RobotPlayer(Rectangle cardShape, Deck cardDeck, float optionalRotation, float optionalScale, GameTable touchArea, BriscolaPlayer opposingPlayer) {
@@ -27,7 +27,7 @@ public class RobotPlayer extends BriscolaPlayer {
    public void onTurnStarted() {
       // Picks from all available moves, with no cache as in HumanPlayer. The move is logged after
       // it is handed on.
-      PlayerMove move = this.chooseMove(this.getAvailableMoves(), BPGameManager.getInstance().getGame().getDifficulty());
+      PlayerMove move = this.chooseBestMove(this.listPossibleMoves(), BPGameManager.getInstance().getGame().getTurnLimit());
       this.onTurnChanged(move);
       Log.d("Card Games", "BPRobotPlayer:makeMove");
       Log.d("Card Games", move.describeMove());

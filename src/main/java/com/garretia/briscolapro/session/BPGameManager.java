@@ -141,7 +141,7 @@ public class BPGameManager extends GameScene implements GameOptionsListener, Pla
      */
     public void startSinglePlayerGame() {
         // Clears the flag that marks an interstitial on screen.
-        BPMenuManager.setInterstitialActive(false);
+        BPMenuManager.getInstance().setInterstitialShown(false);
 
         // Moves on to the next level once the current one is completed.
         if (GameResultManager.getInstance().isLevelCompleted(level)) {
@@ -288,9 +288,24 @@ public class BPGameManager extends GameScene implements GameOptionsListener, Pla
         return (game != null && game instanceof MultiPlayerGame);
     }
 
+    /**
+     * Bonus points for beating a player of the given level: ten per level.
+     */
+    public int getLevelBonus(int level) {
+        return level * 10;
+    }
+
+    public String getLevelName(int level) {
+        return CGMainActivity.getInstance().getResources().getStringArray(R.array.level_names)[level - 1];
+    }
+
+    public String getOwnLevelName() {
+        return getLevelName(level);
+    }
+
     final void showContinueDialog() {
         // Starts a fresh continue handshake: both flags are cleared before the player is asked.
-        BPMenuManager.setInterstitialActive(false);
+        BPMenuManager.getInstance().setInterstitialShown(false);
 
         localContinue = false;
         remoteContinue = false;
@@ -300,9 +315,9 @@ public class BPGameManager extends GameScene implements GameOptionsListener, Pla
     }
 
     @Override
-    public void onGameEnding(AbstractPlayer player) {
+    public void notifyPlayerAttached(AbstractPlayer player) {
         // Preloads the interstitial that matches the mode while the game is ending, so it may be
-        // ready by onGameEnded. The load runs on the UI thread.
+        // ready by notifyPlayerDetached. The load runs on the UI thread.
         if (game instanceof BPSinglePlayerGame) {
             CGMainActivity.getInstance().runOnUiThread(new Runnable() {
                 @Override
@@ -379,12 +394,12 @@ public class BPGameManager extends GameScene implements GameOptionsListener, Pla
     }
 
     @Override
-    public void onGameEnded(AbstractPlayer player) {
+    public void notifyPlayerDetached(AbstractPlayer player) {
         // Show the ad if it is ready, otherwise go on at once
         if (interstitial != null && interstitial.isReady()) {
             // When the ad is shown, the next game or the continue dialog comes from its dismiss
-            // callback in onGameEnding, not from here.
-            BPMenuManager.setInterstitialActive(true);
+            // callback in notifyPlayerAttached, not from here.
+            BPMenuManager.getInstance().setInterstitialShown(true);
 
             interstitial.show();
         } else {
@@ -447,10 +462,10 @@ public class BPGameManager extends GameScene implements GameOptionsListener, Pla
         localContinue = false;
         remoteContinue = false;
 
-        Log.d("Card Games", "Server: " + NetworkManager.getInstance().isServer());
+        Log.d("Card Games", "Server: " + NetworkManager.getInstance().isHost());
 
         // On connect send the player info to remote
-        if (NetworkManager.getInstance().isServer()) {
+        if (NetworkManager.getInstance().isHost()) {
             // Only the server sends its player info on connect; the client sends nothing here.
             CGNetworkMessage message = new CGNetworkMessage(CGNetworkMessage.MessageType.USER_INFO, new CGNetworkPlayerSerializable(NetworkManager.getInstance().getPlayerName(), getPlayerDetails(), false));
             NetworkManager.getInstance().sendMessage(message);
@@ -510,7 +525,7 @@ public class BPGameManager extends GameScene implements GameOptionsListener, Pla
 
             // The abandon text takes playerCount as its format argument; a plain leave uses a
             // fixed text.
-            if (((MultiPlayerGame) game).hasOpponentAbandoned()) {
+            if (((MultiPlayerGame) game).createDeck()) {
                 msg = String.format(CGMainActivity.getInstance().getString(R.string.helper_alert_messagenewgamemultiopponentabandon), playerCount);
             } else {
                 msg = CGMainActivity.getInstance().getString(R.string.helper_alert_messagenewgamemultiopponentleave);
@@ -549,7 +564,7 @@ public class BPGameManager extends GameScene implements GameOptionsListener, Pla
 
                     CGNetworkMessage responseMessage;
 
-                    if (NetworkManager.getInstance().isServer()) {
+                    if (NetworkManager.getInstance().isHost()) {
                         responseMessage = new CGNetworkMessage(CGNetworkMessage.MessageType.USER_INFO, new CGNetworkPlayerSerializable(NetworkManager.getInstance().getPlayerName(), getPlayerDetails(), false));
                         NetworkManager.getInstance().sendMessage(responseMessage);
                     } else {
@@ -632,7 +647,7 @@ public class BPGameManager extends GameScene implements GameOptionsListener, Pla
 
                 CGNetworkMessage responseMessage;
 
-                if (NetworkManager.getInstance().isServer()) {
+                if (NetworkManager.getInstance().isHost()) {
                     responseMessage = new CGNetworkMessage(CGNetworkMessage.MessageType.USER_INFO, new CGNetworkPlayerSerializable(NetworkManager.getInstance().getPlayerName(), getPlayerDetails(), false));
                     NetworkManager.getInstance().sendMessage(responseMessage);
                 } else {

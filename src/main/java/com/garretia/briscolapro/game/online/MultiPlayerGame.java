@@ -12,19 +12,14 @@ import com.garretia.cardgames.CGMainActivity;
 import com.garretia.cardgames.ThemeColors;
 import com.garretia.cardgames.game.network.CGNetworkDeckSerializable;
 import com.garretia.cardgames.game.network.CGNetworkMessage;
-import com.garretia.cardgames.game.network.CGNetworkMessage$MessageType;
 import com.garretia.cardgames.game.network.CGNetworkPlayerSerializable;
 import com.garretia.cardgames.game.network.CGReadyMatchEntity;
 import com.garretia.cardgames.helper.AlertDialog;
 import com.garretia.cardgames.helper.DialogListener;
-import com.garretia.cardgames.helper.EventTracker;
+import com.garretia.cardgames.helper.AnalyticsHelper;
 import com.garretia.cardgames.manager.CGFontManager;
-import com.garretia.cardgames.manager.CGFontManager$FontSize;
-import com.garretia.cardgames.manager.CGFontManager$FontWeight;
 import com.garretia.cardgames.manager.CGGraphicManager;
-import com.garretia.cardgames.manager.CGGraphicManager$TextureType;
 import com.garretia.cardgames.manager.CGSoundManager;
-import com.garretia.cardgames.manager.CGSoundManager$SoundType;
 import com.garretia.cardgames.manager.GameScene;
 import com.garretia.cardgames.manager.NetworkListener;
 import com.garretia.cardgames.manager.NetworkManager;
@@ -75,15 +70,15 @@ public class MultiPlayerGame extends AbstractPlayer implements DialogListener, N
 	public void onTurnStarted()
 	{
 		android.util.Log.d("Card Games", "BPMultiPlayerGame:start");
-		EventTracker.trackEvent("game/start/online");
+		AnalyticsHelper.track("game/start/online");
 
 		// resetta gli scores
-		GameResultManager.getInstance().reset();
+		GameResultManager.getInstance().startTracking();
 
 		// mostra il messaggio di connessione
 		alertDialog = new AlertDialog(CGMainActivity.getInstance().getString(
 				R.string.helper_alert_messagenewgamemultiplayerconnection), null, null, GameScene.getInstance(), null);
-		alertDialog.show();
+		alertDialog.showWithButtons();
 	}
 
 	/**
@@ -151,7 +146,7 @@ public class MultiPlayerGame extends AbstractPlayer implements DialogListener, N
 	{
 		if (remaining <= 10)
 		{
-			CGSoundManager.getInstance().playSound(CGSoundManager$SoundType.TIMER);
+			CGSoundManager.getInstance().play(CGSoundManager.SoundType.TIMER);
 			timerText.setText(String.valueOf(remaining));
 			timerText.setVisible(true);
 			overlaySprite.setVisible(false);
@@ -226,28 +221,28 @@ public class MultiPlayerGame extends AbstractPlayer implements DialogListener, N
 	private void createPlayerPanel()
 	{
 		// crea e registra il rect del player
-		Rectangle playerRect = new Rectangle(CGMainActivity.getInstance().getConfig()
-				.getPlayerAreaX(), CGMainActivity.getInstance().getConfig().getPlayerAreaY(), CGMainActivity
-				.getInstance().getConfig().getPlayerAreaWidth(), CGMainActivity.getInstance().getConfig().getPlayerAreaHeight(),
+		Rectangle playerRect = new Rectangle(CGMainActivity.getInstance().getLayout()
+				.getPlayerAreaX(), CGMainActivity.getInstance().getLayout().getPlayerAreaY(), CGMainActivity
+				.getInstance().getLayout().getPlayerAreaWidth(), CGMainActivity.getInstance().getLayout().getPlayerAreaHeight(),
 				CGMainActivity.getInstance().getVertexBufferObjectManager());
 
 		// crea il player
-		float offsetX = CGMainActivity.getInstance().getConfig().getPlayerCardX();
-		float offsetY = CGMainActivity.getInstance().getConfig().getPlayerCardY();
+		float offsetX = CGMainActivity.getInstance().getLayout().getPlayerX();
+		float offsetY = CGMainActivity.getInstance().getLayout().getPlayerY();
 		firstHand = new OnlinePlayer(playerRect, deck, offsetX, offsetY, touchArea);
 	}
 
 	private void createOpponentPanel()
 	{
 		// crea e registra il rect dell'avversario
-		Rectangle opponentRect = new Rectangle(CGMainActivity.getInstance().getConfig()
-				.getOpponentAreaX(), CGMainActivity.getInstance().getConfig().getOpponentAreaY(), CGMainActivity
-				.getInstance().getConfig().getOpponentAreaWidth(), CGMainActivity.getInstance().getConfig()
+		Rectangle opponentRect = new Rectangle(CGMainActivity.getInstance().getLayout()
+				.getOpponentAreaX(), CGMainActivity.getInstance().getLayout().getOpponentAreaY(), CGMainActivity
+				.getInstance().getLayout().getOpponentAreaWidth(), CGMainActivity.getInstance().getLayout()
 				.getOpponentAreaHeight(), CGMainActivity.getInstance().getVertexBufferObjectManager());
 
 		// crea l'avversario
-		float offsetX = CGMainActivity.getInstance().getConfig().getOpponentCardX();
-		float offsetY = CGMainActivity.getInstance().getConfig().getOpponentCardY();
+		float offsetX = CGMainActivity.getInstance().getLayout().getOpponentX();
+		float offsetY = CGMainActivity.getInstance().getLayout().getOpponentY();
 		secondHand = new OnlineOpponentPlayer(opponentRect, deck, offsetX, offsetY, touchArea, firstHand);
 	}
 	
@@ -257,7 +252,7 @@ public class MultiPlayerGame extends AbstractPlayer implements DialogListener, N
 		super.createBackgroundSprite();
 		
 		// crea lo sprite e il testo del timer
-		final ITextureRegion s = CGGraphicManager.getInstance().getTextureRegion(CGGraphicManager$TextureType.GAME, 23);
+		final ITextureRegion s = CGGraphicManager.getInstance().getTextureRegion(CGGraphicManager.TextureType.GAME, 23);
 		overlaySprite = new Sprite(backgroundSprite.getWidth() * 0.5f, backgroundSprite.getHeight() * 0.45f, s, CGMainActivity
 				.getInstance().getVertexBufferObjectManager());
 		backgroundSprite.attachChild(overlaySprite);
@@ -265,7 +260,7 @@ public class MultiPlayerGame extends AbstractPlayer implements DialogListener, N
 		// Starts hidden with the full 30 seconds. updateTimer and resetTimer switch between this
 		// text and overlaySprite.
 		timerText = new Text(overlaySprite.getWidth() * 0.5f, overlaySprite.getHeight() * 0.5f, CGFontManager.getInstance()
-				.getFont(CGFontManager$FontWeight.REGULAR, CGFontManager$FontSize.SIZE_11), String.valueOf(30), CGMainActivity.getInstance()
+				.getFont(CGFontManager.FontWeight.REGULAR, CGFontManager.FontSize.SIZE_11), String.valueOf(30), CGMainActivity.getInstance()
 				.getVertexBufferObjectManager());
 		timerText.setColor(ThemeColors.TIMER_COLOR);
 		timerText.setVisible(false);
@@ -284,7 +279,7 @@ public class MultiPlayerGame extends AbstractPlayer implements DialogListener, N
 		boolean winner = true;
 
 		// controlla chi ha vinto e calcola il bonus del livello
-		if (firstHand.getMatchPoint().getValue() > secondHand.getMatchPoint().getValue())
+		if (firstHand.getMatchPoint().getPoints() > secondHand.getMatchPoint().getPoints())
 		{
 			winner = true;
 			bonus = BPGameManager.getInstance().getLevelBonus(turnLimit);
@@ -299,13 +294,13 @@ public class MultiPlayerGame extends AbstractPlayer implements DialogListener, N
 		{
 			// The stored score includes the bonus. For example, 70 points and a bonus of 10 save
 			// 80, while the dialog gets 70 and 10 separately.
-			score = firstHand.getMatchPoint().getValue() + bonus;
-			GameResultManager.getInstance().saveResult(winner, score, secondHand.getMatchPoint().getValue() == 0);
+			score = firstHand.getMatchPoint().getPoints() + bonus;
+			GameResultManager.getInstance().saveResult(winner, score, secondHand.getMatchPoint().getPoints() == 0);
 			ended = true;
 		}
 		// Recomputed without the bonus because the end dialog receives the bonus as its own
 		// argument.
-		score = firstHand.getMatchPoint().getValue();
+		score = firstHand.getMatchPoint().getPoints();
 
 		// notifica l'handler
 		notifyPlayerAttached(this);
@@ -339,7 +334,7 @@ public class MultiPlayerGame extends AbstractPlayer implements DialogListener, N
 
 		if (alertDialog != null)
 		{
-			alertDialog.hide();
+			alertDialog.dismiss();
 			alertDialog = null;
 		}
 
@@ -377,8 +372,8 @@ public class MultiPlayerGame extends AbstractPlayer implements DialogListener, N
 					// The client answers with its own level. This reply is built before turnLimit
 					// is overwritten with the opponent's level further down.
 					CGNetworkPlayerSerializable data = new CGNetworkPlayerSerializable(
-							NetworkManager.getInstance().getLocalPlayerData(), getTurnLimit(), false);
-					msg = new CGNetworkMessage(CGNetworkMessage$MessageType.USER_INFO, data);
+							NetworkManager.getInstance().getPlayerName(), getTurnLimit(), false);
+					msg = new CGNetworkMessage(CGNetworkMessage.MessageType.USER_INFO, data);
 					NetworkManager.getInstance().sendMessage(msg);
 				}
 
@@ -393,7 +388,7 @@ public class MultiPlayerGame extends AbstractPlayer implements DialogListener, N
 				String rightButtonText = NetworkManager.getInstance().getRemoteName() + " ("
 						+ BPGameManager.getInstance().getLevelName(obj.getPlayerLevel()) + ")";
 				String midText = "VS";
-				String leftButtonText = NetworkManager.getInstance().getLocalName() + " ("
+				String leftButtonText = NetworkManager.getInstance().getPlayerName() + " ("
 						+ BPGameManager.getInstance().getOwnLevelName() + ")";
 
 				// Accepting this dialog calls onDialogOk and marks the local side ready.
@@ -463,7 +458,7 @@ public class MultiPlayerGame extends AbstractPlayer implements DialogListener, N
 					{
 						// invia lo stato "ready"
 						CGReadyMatchEntity data = new CGReadyMatchEntity(true);
-						msg = new CGNetworkMessage(CGNetworkMessage$MessageType.READY_MATCH, data);
+						msg = new CGNetworkMessage(CGNetworkMessage.MessageType.READY_MATCH, data);
 						NetworkManager.getInstance().sendMessage(msg);
 
 						// attendo che il match host venga avviato
@@ -508,7 +503,7 @@ public class MultiPlayerGame extends AbstractPlayer implements DialogListener, N
 				{
 					// invia lo stato "ready"
 					CGReadyMatchEntity data = new CGReadyMatchEntity(true);
-					CGNetworkMessage msg = new CGNetworkMessage(CGNetworkMessage$MessageType.READY_MATCH, data);
+					CGNetworkMessage msg = new CGNetworkMessage(CGNetworkMessage.MessageType.READY_MATCH, data);
 					NetworkManager.getInstance().sendMessage(msg);
 
 					// attendo che il match host venga avviato
@@ -524,7 +519,7 @@ public class MultiPlayerGame extends AbstractPlayer implements DialogListener, N
 			{
 				// invia lo stato "ready"
 				CGReadyMatchEntity data = new CGReadyMatchEntity(true);
-				CGNetworkMessage msg = new CGNetworkMessage(CGNetworkMessage$MessageType.READY_MATCH, data);
+				CGNetworkMessage msg = new CGNetworkMessage(CGNetworkMessage.MessageType.READY_MATCH, data);
 				NetworkManager.getInstance().sendMessage(msg);
 
 				// attendo che il match host venga avviato
@@ -577,7 +572,7 @@ public class MultiPlayerGame extends AbstractPlayer implements DialogListener, N
 				{
 					// invia lo stato "ready"
 					CGReadyMatchEntity data = new CGReadyMatchEntity(true);
-					CGNetworkMessage msg = new CGNetworkMessage(CGNetworkMessage$MessageType.READY_MATCH, data);
+					CGNetworkMessage msg = new CGNetworkMessage(CGNetworkMessage.MessageType.READY_MATCH, data);
 					NetworkManager.getInstance().sendMessage(msg);
 
 					// attendo che il match host venga avviato
@@ -593,7 +588,7 @@ public class MultiPlayerGame extends AbstractPlayer implements DialogListener, N
 			{
 				// invia lo stato "ready"
 				CGReadyMatchEntity data = new CGReadyMatchEntity(true);
-				CGNetworkMessage msg = new CGNetworkMessage(CGNetworkMessage$MessageType.READY_MATCH, data);
+				CGNetworkMessage msg = new CGNetworkMessage(CGNetworkMessage.MessageType.READY_MATCH, data);
 				NetworkManager.getInstance().sendMessage(msg);
 
 				// attendo che il match host venga avviato

@@ -8,8 +8,7 @@ import com.garretia.briscolapro.session.BPGameManager;
 import com.garretia.cardgames.game.Deck;
 import com.garretia.cardgames.game.network.CGNetworkDeckSerializable;
 import com.garretia.cardgames.game.network.CGNetworkMessage;
-import com.garretia.cardgames.game.network.CGNetworkMessage$MessageType;
-import com.garretia.cardgames.helper.EventTracker;
+import com.garretia.cardgames.helper.AnalyticsHelper;
 import com.garretia.cardgames.manager.NetworkManager;
 
 /**
@@ -50,7 +49,7 @@ public class MultiPlayerMatch extends MatchController
 	public void onMatchStart()
 	{
 		android.util.Log.d("Card Games", "BPMultiPlayerMatch:start");
-		EventTracker.trackEvent("game/match/start");
+		AnalyticsHelper.track("game/match/start");
 		// While this is true, MultiPlayerGame drops USER_INFO, DECK and READY_MATCH messages.
 		matchActive = true;
 
@@ -59,21 +58,21 @@ public class MultiPlayerMatch extends MatchController
 		{
 			// Only the host shuffles. The flag it sends is from the client's side: true means the
 			// client's local player is the one to start.
-			que.shuffle();
+			deck.shuffle();
 
 			// crea l'oggetto da passare al client
 			CGNetworkDeckSerializable dk = new CGNetworkDeckSerializable(BPGameManager
-					.getInstance().isFirstDealer() ? false : true, que.toSerializable());
+					.getInstance().isPlayerFirst() ? false : true, deck.toSerializable());
 
 			// invia i dati al client
-			CGNetworkMessage PData = new CGNetworkMessage(CGNetworkMessage$MessageType.DECK, dk);
+			CGNetworkMessage PData = new CGNetworkMessage(CGNetworkMessage.MessageType.DECK, dk);
 			// The deck goes out before the first move is requested, so the client can rebuild the
 			// same order.
 			NetworkManager.getInstance().sendMessage(PData);
 		}
 
 		// notifica player impegnato
-		currentTurn.requestMove();
+		startingHand.passTurn();
 	}
 
 	/**
@@ -87,21 +86,21 @@ public class MultiPlayerMatch extends MatchController
 		// controlla le carte rimanenti per la formula di gioco
 		if ((player.getCardCount() + opponent.getCardCount()) <= 4
 				&& ((player.getCardCount() + opponent.getCardCount()) > 4
-						|| (player.getCardCount() + opponent.getCardCount()) <= 0 || que.getRemainingCount() != 0))
+						|| (player.getCardCount() + opponent.getCardCount()) <= 0 || deck.getCardCount() != 0))
 		{
 			// alternativamente nei turni
-			if (que.getRemainingCount() > 0)
+			if (deck.getCardCount() > 0)
 			{
 				// controlla chi è il proprietario del turno precedente
 				if (player == currentHand)
 				{
 					// tocca all'avversario
-					opponent.requestMove();
+					opponent.passTurn();
 				}
 				else if (opponent == currentHand)
 				{
 					// tocca al giocatore
-					player.requestMove();
+					player.passTurn();
 				}
 			}
 			else

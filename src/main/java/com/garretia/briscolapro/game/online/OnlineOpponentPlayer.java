@@ -74,7 +74,7 @@ public class OnlineOpponentPlayer extends RobotPlayer implements NetworkListener
 		ArrayList<CGCard> player = null;
 
 		// determina le carte da tenere
-		player = owner.getCards();
+		player = table.getCards();
 		possibleCards = new ArrayList<CGCard>();
 		for (CGCard c : getCards())
 		{
@@ -105,9 +105,9 @@ public class OnlineOpponentPlayer extends RobotPlayer implements NetworkListener
 
 		// controlla le carte
 		PlayerMove move1;
-		// rules.beats is called only when at least one table card matched. A capture is built when
+		// beats is called only when at least one table card matched. A capture is built when
 		// nothing matched or when the played card beats the first match.
-		if (possibleCards.size() == 0 || (possibleCards.size() > 0 && rules.beats(playerCard, possibleCards.get(0))))
+		if (possibleCards.size() == 0 || (possibleCards.size() > 0 && beats(playerCard, possibleCards.get(0))))
 		{
 			move1 = new PlayerMove(playerCard, possibleCards);
 		}
@@ -144,10 +144,10 @@ public class OnlineOpponentPlayer extends RobotPlayer implements NetworkListener
 	protected void refreshTable()
 	{
 		// aggiorna i punteggi del match
-		getMatchPoint().notifyMatchChanged(matchState);
+		getMatchPoint().countPoints(takenCards);
 
 		android.util.Log.d("Card Games", "BPOnlineOpponentPlayer:updateMatchValues");
-		android.util.Log.d("Card Games", getMatchPoint().summary());
+		android.util.Log.d("Card Games", getMatchPoint().describe());
 	}
 
 	@Override

@@ -8,7 +8,6 @@ import com.garretia.cardgames.CGMainActivity;
 import com.garretia.cardgames.game.CGCard;
 import com.garretia.cardgames.game.Deck;
 import com.garretia.cardgames.game.network.CGNetworkMessage;
-import com.garretia.cardgames.game.network.CGNetworkMessage$MessageType;
 import com.garretia.cardgames.game.serializable.CGCardSerializable;
 import com.garretia.cardgames.game.serializable.CGMoveSerializable;
 import com.garretia.cardgames.manager.NetworkManager;
@@ -104,29 +103,29 @@ public class OnlinePlayer extends HumanPlayer implements TurnListener
 		// ferma il timer
 		hideTableCards();
 
-		// se l'avversario ha ancora carte, invia la carta giocata e le sue carte
-		if (move.getTableCardCount() <= 1 && owner.getCardCount() != 0)
+		// se il tavolo ha ancora carte, invia la carta giocata e le carte del tavolo
+		if (move.getTableCardCount() <= 1 && table.getCardCount() != 0)
 		{
 			// prepara i dati
 			ArrayList<CGCardSerializable> playerCards = new ArrayList<CGCardSerializable>();
-			for (CGCard c : owner.getCards())
+			for (CGCard c : table.getCards())
 			{
 				playerCards.add(c.toSerializable());
 			}
 
 			// costruisci i dati da inviare
 			CGNetworkMessage msg;
-			// With at most one table card and cards still held by owner, the message carries
-			// owner's full hand in place of the table cards.
-			CGMoveSerializable move1 = new CGMoveSerializable(move.getPlayedCard().toSerializable(), playerCards);
-			msg = new CGNetworkMessage(CGNetworkMessage$MessageType.MOVE, move1);
+			// With at most one table card taken and cards still on the table, the message carries
+			// every table card in place of the taken cards.
+			CGMoveSerializable move1 = new CGMoveSerializable(move.getPlayerCard().toSerializable(), playerCards);
+			msg = new CGNetworkMessage(CGNetworkMessage.MessageType.MOVE, move1);
 			NetworkManager.getInstance().sendMessage(msg);
 		}
 
 		// altrimenti trasmetti la mossa al player remoto
 		else
 		{
-			CGNetworkMessage msg = new CGNetworkMessage(CGNetworkMessage$MessageType.MOVE, move.toSerializable());
+			CGNetworkMessage msg = new CGNetworkMessage(CGNetworkMessage.MessageType.MOVE, move.toSerializable());
 			NetworkManager.getInstance().sendMessage(msg);
 		}
 
@@ -138,9 +137,9 @@ public class OnlinePlayer extends HumanPlayer implements TurnListener
 	protected void refreshTable()
 	{
 		// aggiorna i punteggi del match
-		getMatchPoint().notifyMatchChanged(matchState);
+		getMatchPoint().countPoints(takenCards);
 		android.util.Log.d("Card Games", "BPOnlinePlayer:updateMatchValues");
-		android.util.Log.d("Card Games", getMatchPoint().summary());
+		android.util.Log.d("Card Games", getMatchPoint().describe());
 	}
 
 	// avvia il timer del turno (30 secondi)

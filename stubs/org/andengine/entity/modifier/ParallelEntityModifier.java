@@ -1,0 +1,48 @@
+// Stand-in for AndEngine's ParallelEntityModifier: runs modifiers side by side.
+package org.andengine.entity.modifier;
+
+import org.andengine.entity.Entity;
+
+/** Runs its modifiers together; finishes when the longest one finishes. */
+public class ParallelEntityModifier extends BaseEntityModifier {
+    private final IEntityModifier[] modifiers;
+
+    public ParallelEntityModifier(IEntityModifier... ms) { this(null, ms); }
+
+    public ParallelEntityModifier(IEntityModifierListener l, IEntityModifier... ms) {
+        super(0f, l);
+        this.modifiers = ms;
+    }
+
+    /** The longest of the modifiers' durations. */
+    @Override
+    public float getDuration() {
+        float longest = 0f;
+        for (IEntityModifier m : this.modifiers) {
+            longest = Math.max(longest, m.getDuration());
+        }
+        return longest;
+    }
+
+    @Override
+    float step(float secondsElapsed, Entity entity) {
+        float used = 0f;
+        boolean allFinished = true;
+        for (IEntityModifier m : this.modifiers) {
+            if (!m.isFinished()) {
+                used = Math.max(used, m.onUpdate(secondsElapsed, entity));
+            }
+            allFinished &= m.isFinished();
+        }
+        this.finished = allFinished;
+        return used;
+    }
+
+    @Override
+    public void reset() {
+        super.reset();
+        for (IEntityModifier m : this.modifiers) {
+            m.reset();
+        }
+    }
+}
