@@ -1,0 +1,22 @@
+package com.garretia.cardgames.manager;
+
+/**
+ * Hears game-wide events from the GameScene it is added to. Every method does nothing by default.
+ */
+public interface GameEventListener {
+
+    default void setPlayable(boolean playable) {
+
+    }
+
+    default void onScoreChanged(boolean isPlayerOne) {
+
+    }
+
+    /**
+     * The activity has resumed after a pause.
+     */
+    default void onResume() {
+
+    }
+}
