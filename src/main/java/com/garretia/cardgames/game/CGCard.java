@@ -198,6 +198,9 @@ public class CGCard extends Sprite {
         if (this.animation == modifier) {
             this.animation = null;
         }
+        // Read before the listener runs, which may prepare the card for a new move.
+        boolean handOver = this.prepared && this.owner != null;
+        this.prepared = this.prepared && !handOver;
         if (notify && this.listener != null) {
             if (played) {
                 this.listener.onCardPlayed(this);
@@ -205,8 +208,7 @@ public class CGCard extends Sprite {
                 this.listener.onCardReleased(this);
             }
         }
-        if (this.prepared && this.owner != null) {
-            this.prepared = false;
+        if (handOver) {
             this.owner.playCard(this);
         }
     }

@@ -1,5 +1,6 @@
 package com.garretia.cardgames.game;
 
+import com.garretia.cardgames.CGMainActivity;
 import com.garretia.cardgames.game.CGCard.CardFace;
 import com.garretia.cardgames.game.CGCard.CardOrientation;
 import com.garretia.cardgames.game.serializable.CGCardSerializable;
@@ -208,14 +209,15 @@ public abstract class CardEvent implements CardListener {
     }
 
     /**
-     * The end of the tracked card's move ends a draw: input is given back and the deal goes on.
+     * The end of the tracked card's move ends a draw: input is given back and the deal goes on at
+     * the next update, once this card's callbacks are done.
      */
     public void onCardReleased(CGCard card) {
         if (card.isTracked()) {
             card.setTracked(false);
             card.clearListener();
             LayerManager.getInstance().unlockInput();
-            this.onDealingFinished();
+            CGMainActivity.getInstance().runOnUpdateThread(this::onDealingFinished);
         }
     }
 
