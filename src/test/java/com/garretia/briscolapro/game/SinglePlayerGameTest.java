@@ -1,0 +1,100 @@
+package com.garretia.briscolapro.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.garretia.briscolapro.AppTestSupport;
+import com.garretia.briscolapro.session.BPGameManager;
+import com.garretia.cardgames.game.CGCard;
+import com.garretia.cardgames.popup.TrickPopup;
+
+import org.junit.Test;
+
+public class SinglePlayerGameTest extends AppTestSupport {
+
+    private int cardsInPlay(AbstractPlayer game) {
+        return game.deck.getCardCount() + game.touchArea.getCards().size() + game.firstHand.getCards().size()
+                + game.secondHand.getCards().size() + game.firstHand.getTakenCount() + game.secondHand.getTakenCount();
+    }
+
+    @Test
+    public void theDealGivesThreeCardsEachAndTurnsTheBriscolaUp() {
+        startSinglePlayer();
+        AbstractPlayer game = game();
+        assertEquals(3, game.firstHand.getCards().size());
+        assertEquals(3, game.secondHand.getCards().size());
+        assertEquals(34, game.deck.getCardCount());
+        CGCard briscola = game.deck.getCards().get(33);
+        assertEquals(CGCard.CardFace.UP, briscola.getFace());
+        assertEquals(90f, briscola.getRotation(), 0f);
+        assertSame(briscola.getSuit(), game.firstHand.briscolaSuit);
+        assertSame(briscola.getSuit(), game.secondHand.briscolaSuit);
+    }
+
+    @Test
+    public void touchingACardPlaysItAndTheRobotAnswers() {
+        startSinglePlayer();
+        AbstractPlayer game = game();
+        assertTrue(playHumanCard());
+        // Both cards of the trick went to its winner, and both hands drew again.
+        assertEquals(2, game.firstHand.getTakenCount() + game.secondHand.getTakenCount());
+        assertEquals(32, game.deck.getCardCount());
+        assertEquals(40, cardsInPlay(game));
+    }
+
+    @Test
+    public void aMatchEndsWith120PointsAndTheOtherHandDealsTheNext() {
+        startSinglePlayer();
+        BPGameManager.getInstance().onGameOptionsSelected(3, 0);
+        idle(2);
+        AbstractPlayer game = game();
+        BriscolaPlayer dealer = game.currentHand;
+        playMatch();
+        assertEquals(0, game.deck.getCardCount());
+        assertEquals(120, game.firstHand.getMatchPoint().getPoints() + game.secondHand.getMatchPoint().getPoints());
+        assertTrue(texts().contains("You: " + game.firstHand.getMatchPoint().getPoints() + " points"));
+        tapButton("Continue");
+        idle(2);
+        assertNotSame(dealer, game.currentHand);
+        assertEquals(3, game.firstHand.getCards().size());
+        assertEquals(40, cardsInPlay(game));
+    }
+
+    @Test
+    public void theGameEndsWithTheResultAndANewGameFollows() {
+        startSinglePlayer();
+        AbstractPlayer game = game();
+        playMatch();
+        boolean won = game.firstHand.getMatchPoint().getPoints() > 60;
+        tapButton("Continue");
+        idle(1);
+        if (game.firstHand.getMatchPoint().getPoints() == 60) {
+            return; // a tie decides nothing; the next match goes on
+        }
+        assertTrue(texts().contains(won ? "You win" : "You lose"));
+        assertTrue(texts().contains("Bonus: " + (won ? 10 * game.turnLimit : 0)));
+        assertTrue(game.isEnded());
+        tapButton("New game");
+        idle(2);
+        assertNotSame(game, game());
+        assertEquals(3, game().firstHand.getCards().size());
+    }
+
+    @Test
+    public void theLastTrickButtonOpensAndClosesTheTrickPopup() {
+        startSinglePlayer();
+        AbstractPlayer game = game();
+        while (game.firstHand.lastWinningMove == null && game.secondHand.lastWinningMove == null) {
+            assertTrue(playHumanCard());
+        }
+        BriscolaPlayer taker = game.firstHand.lastWinningMove != null ? game.firstHand : game.secondHand;
+        tap(taker.actionButton);
+        assertTrue(TrickPopup.isOpen());
+        assertTrue(texts().contains(String.valueOf(taker.lastWinningMove.getPlayerCard().getValue())));
+        tap(taker.actionButton);
+        assertFalse(TrickPopup.isOpen());
+    }
+}
