@@ -19,10 +19,6 @@ public class CGNetworkPlayerSerializable implements Serializable {
         this.ready = ready;
     }
 
-    public String getPlayerName() {
-        return this.playerName;
-    }
-
     public int getPlayerLevel() {
         return this.playerLevel;
     }
