@@ -200,6 +200,8 @@ public class OnlineGameTest extends AppTestSupport {
         idle(1);
         assertTrue(game() instanceof BPSinglePlayerGame);
         assertEquals(hand, names(game().firstHand.getCards()));
+        ViewGroup banner = this.controller.get().findViewById(R.id.banner_container);
+        assertEquals(Slot.SlotType.BANNER_OFFLINE, banner.getChildAt(0).getTag());
     }
 
     @Test

@@ -63,24 +63,38 @@ public class SinglePlayerGameTest extends AppTestSupport {
         assertEquals(40, cardsInPlay(game));
     }
 
-    @Test
-    public void theGameEndsWithTheResultAndANewGameFollows() {
+    /**
+     * Plays matches until one decides the game; its end dialog shows.
+     */
+    private AbstractPlayer playToTheGameEnd() {
         startSinglePlayer();
         AbstractPlayer game = game();
-        playMatch();
-        boolean won = game.firstHand.getMatchPoint().getPoints() > 60;
-        tapButton("Continue");
-        idle(1);
-        if (game.firstHand.getMatchPoint().getPoints() == 60) {
-            return; // a tie decides nothing; the next match goes on
+        while (!game.isEnded()) {
+            playMatch();
+            tapButton("Continue");
         }
+        return game;
+    }
+
+    @Test
+    public void theGameEndShowsTheResultAndAReadyAdComesBeforeTheNextGame() {
+        AbstractPlayer game = playToTheGameEnd();
+        boolean won = game.firstHand.getMatchPoint().getPoints() > 60;
         assertTrue(texts().contains(won ? "You win" : "You lose"));
         assertTrue(texts().contains("Bonus: " + (won ? 10 * game.turnLimit : 0)));
-        assertTrue(game.isEnded());
-        tapButton("New game");
+        idle(1.5);
+        touch(button("New game"));
+        assertSame(game, game());
         idle(2);
         assertNotSame(game, game());
         assertEquals(3, game().firstHand.getCards().size());
+    }
+
+    @Test
+    public void theNextGameStartsAtOnceWhileTheAdIsNotReady() {
+        AbstractPlayer game = playToTheGameEnd();
+        touch(button("New game"));
+        assertNotSame(game, game());
     }
 
     @Test
