@@ -71,9 +71,6 @@ public final class OnlineService {
         return this.localName;
     }
 
-    public void setLocalName(String localName) {
-        this.localName = localName;
-    }
 
     /**
      * Asks for a match with any opponent; the remote end connects when it chooses to.
@@ -255,13 +252,6 @@ public final class OnlineService {
             });
         }
 
-        /**
-         * True after the app asked for a match or accepted an invite, until a connection is
-         * made or the app leaves.
-         */
-        public boolean isMatchRequested() {
-            return matchRequested;
-        }
 
         /**
          * The inviter whose invite the app accepted last, or null.

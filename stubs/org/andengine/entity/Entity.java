@@ -73,9 +73,7 @@ public class Entity implements ITouchArea {
     public void setZIndex(int zIndex) { this.zIndex = zIndex; }
     public int getZIndex() { return this.zIndex; }
     public void setVisible(boolean visible) { this.visible = visible; }
-    public boolean isVisible() { return this.visible; }
     public void setColor(Color color) { this.color = color; }
-    public Color getColor() { return this.color; }
 
     /** Adds the child last; throws IllegalStateException if it already has a parent. */
     public void attachChild(Entity child) {
@@ -105,11 +103,8 @@ public class Entity implements ITouchArea {
     }
 
     public void dispose() { this.disposed = true; }
-    public boolean isDisposed() { return this.disposed; }
     public void registerEntityModifier(IEntityModifier m) { this.entityModifiers.add(m); }
-    public boolean unregisterEntityModifier(IEntityModifier m) { return this.entityModifiers.remove(m); }
     public void clearEntityModifiers() { this.entityModifiers.clear(); }
-    public int getEntityModifierCount() { return this.entityModifiers.size(); }
     public void registerUpdateHandler(IUpdateHandler h) { this.updateHandlers.add(h); }
     public boolean unregisterUpdateHandler(IUpdateHandler h) { return this.updateHandlers.remove(h); }
 

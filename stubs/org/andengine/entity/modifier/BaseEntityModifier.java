@@ -20,10 +20,6 @@ abstract class BaseEntityModifier implements IEntityModifier {
         }
     }
 
-    @Override
-    public float getDuration() {
-        return this.duration;
-    }
 
     @Override
     public boolean isFinished() {
@@ -55,12 +51,6 @@ abstract class BaseEntityModifier implements IEntityModifier {
         return used;
     }
 
-    @Override
-    public void reset() {
-        this.elapsed = 0f;
-        this.started = false;
-        this.finished = false;
-    }
 
     /** Uses at most the remaining time, applies the progress and sets finished at the end. */
     float step(float secondsElapsed, Entity entity) {

@@ -5,14 +5,12 @@ import org.andengine.entity.Entity;
 
 /** A timed change of an entity, advanced by {@link Entity#onUpdate(float)}. */
 public interface IEntityModifier {
-    float getDuration();
 
     boolean isFinished();
 
     /** Advances by at most the remaining duration; returns the seconds used. */
     float onUpdate(float secondsElapsed, Entity entity);
 
-    void reset();
 
     void addModifierListener(IEntityModifierListener l);
 

@@ -14,15 +14,6 @@ public class ParallelEntityModifier extends BaseEntityModifier {
         this.modifiers = ms;
     }
 
-    /** The longest of the modifiers' durations. */
-    @Override
-    public float getDuration() {
-        float longest = 0f;
-        for (IEntityModifier m : this.modifiers) {
-            longest = Math.max(longest, m.getDuration());
-        }
-        return longest;
-    }
 
     @Override
     float step(float secondsElapsed, Entity entity) {
@@ -38,11 +29,4 @@ public class ParallelEntityModifier extends BaseEntityModifier {
         return used;
     }
 
-    @Override
-    public void reset() {
-        super.reset();
-        for (IEntityModifier m : this.modifiers) {
-            m.reset();
-        }
-    }
 }

@@ -15,15 +15,6 @@ public class SequenceEntityModifier extends BaseEntityModifier {
         this.modifiers = ms;
     }
 
-    /** The sum of the modifiers' durations. */
-    @Override
-    public float getDuration() {
-        float total = 0f;
-        for (IEntityModifier m : this.modifiers) {
-            total += m.getDuration();
-        }
-        return total;
-    }
 
     @Override
     float step(float secondsElapsed, Entity entity) {
@@ -40,12 +31,4 @@ public class SequenceEntityModifier extends BaseEntityModifier {
         return secondsElapsed - left;
     }
 
-    @Override
-    public void reset() {
-        super.reset();
-        this.index = 0;
-        for (IEntityModifier m : this.modifiers) {
-            m.reset();
-        }
-    }
 }

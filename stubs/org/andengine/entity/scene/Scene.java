@@ -8,7 +8,6 @@ import org.andengine.input.touch.TouchEvent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.List;
 
 /** Root of an entity tree; its children's positions are scene coordinates. */
 public class Scene extends Entity {
@@ -17,7 +16,6 @@ public class Scene extends Entity {
 
     public void registerTouchArea(ITouchArea area) { this.touchAreas.add(area); }
     public boolean unregisterTouchArea(ITouchArea area) { return this.touchAreas.remove(area); }
-    public List<ITouchArea> getTouchAreas() { return this.touchAreas; }
     public void setChildScene(Scene childScene) { this.childScene = childScene; }
     public Scene getChildScene() { return this.childScene; }
     public void clearChildScene() { this.childScene = null; }

@@ -1,11 +1,10 @@
 // Stand-in for AndEngine's TouchEvent: a touch in scene coordinates with its action.
 package org.andengine.input.touch;
 
-/** A touch at a scene position: down, up or move. */
+/** A touch at a scene position: down or up. */
 public class TouchEvent {
     public static final int ACTION_DOWN = 0;
     public static final int ACTION_UP = 1;
-    public static final int ACTION_MOVE = 2;
 
     private final float x;
     private final float y;
@@ -20,8 +19,6 @@ public class TouchEvent {
     public static TouchEvent obtain(float x, float y, int action) { return new TouchEvent(x, y, action); }
     public float getX() { return this.x; }
     public float getY() { return this.y; }
-    public int getAction() { return this.action; }
     public boolean isActionDown() { return this.action == ACTION_DOWN; }
     public boolean isActionUp() { return this.action == ACTION_UP; }
-    public boolean isActionMove() { return this.action == ACTION_MOVE; }
 }

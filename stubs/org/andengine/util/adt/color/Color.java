@@ -5,9 +5,6 @@ package org.andengine.util.adt.color;
 public class Color {
     public static final Color WHITE = new Color(1f, 1f, 1f);
     public static final Color BLACK = new Color(0f, 0f, 0f);
-    public static final Color RED = new Color(1f, 0f, 0f);
-    public static final Color GREEN = new Color(0f, 1f, 0f);
-    public static final Color YELLOW = new Color(1f, 1f, 0f);
 
     private final float red;
     private final float green;
@@ -22,9 +19,4 @@ public class Color {
         this.blue = b;
         this.alpha = a;
     }
-
-    public float getRed() { return this.red; }
-    public float getGreen() { return this.green; }
-    public float getBlue() { return this.blue; }
-    public float getAlpha() { return this.alpha; }
 }

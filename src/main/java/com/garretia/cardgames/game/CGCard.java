@@ -71,10 +71,6 @@ public class CGCard extends Sprite {
         return this.value + " of " + this.suit;
     }
 
-    public CardFace getFace() {
-        return this.face;
-    }
-
     public CGCardSerializable toSerializable() {
         return new CGCardSerializable(this.suit, this.value);
     }

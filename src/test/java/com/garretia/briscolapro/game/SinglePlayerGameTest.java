@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.garretia.briscolapro.AppTestSupport;
 import com.garretia.briscolapro.session.BPGameManager;
 import com.garretia.cardgames.game.CGCard;
+import com.garretia.cardgames.manager.CGDeckManager;
 import com.garretia.cardgames.popup.TrickPopup;
 
 import org.junit.Test;
@@ -28,7 +29,7 @@ public class SinglePlayerGameTest extends AppTestSupport {
         assertEquals(3, game.secondHand.getCards().size());
         assertEquals(34, game.deck.getCardCount());
         CGCard briscola = game.deck.getCards().get(33);
-        assertEquals(CGCard.CardFace.UP, briscola.getFace());
+        assertSame(CGDeckManager.getInstance().getFrontTexture(briscola.getSuit()), briscola.getTextureRegion());
         assertEquals(90f, briscola.getRotation(), 0f);
         assertSame(briscola.getSuit(), game.firstHand.briscolaSuit);
         assertSame(briscola.getSuit(), game.secondHand.briscolaSuit);
