@@ -13,7 +13,7 @@ import java.util.Collections;
  * The 40-card Italian deck: four suits, ranks 1 to 10. Cards are drawn from the front of the list.
  */
 public class Deck {
-    public static final int CARD_COUNT = 40;
+    private static final int CARD_COUNT = 40;
 
     private final ArrayList<CGCard> cards = new ArrayList<CGCard>();
     private final float positionX;

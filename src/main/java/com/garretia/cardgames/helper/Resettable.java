@@ -7,5 +7,4 @@ public interface Resettable {
 
     void onOverlayRemoved(EntityFinishedCallback callback);
 
-    void dispose();
 }

@@ -15,7 +15,6 @@ public class GameScene extends Scene {
     private static GameScene instance = null;
 
     private final ArrayList<GameEventListener> listeners = new ArrayList<>();
-    private EngineHolder engineHolder;
 
     protected int playerCount;
     protected int level;
@@ -39,12 +38,14 @@ public class GameScene extends Scene {
         return GameScene.instance;
     }
 
+    /**
+     * Called once the engine exists; the game sets itself up here.
+     */
     public void setup(EngineHolder engineHolder) {
-        this.engineHolder = engineHolder;
     }
 
     /**
-     * Who leads the next trick: true for the human.
+     * Whether the human's hand starts the next match: it deals, and the other hand leads.
      */
     public boolean isPlayerFirst() {
         return this.humanStarts;
