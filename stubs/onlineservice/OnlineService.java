@@ -14,6 +14,7 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * The app side of the service: one listener, the local player's name, asking for a match,
@@ -109,14 +110,7 @@ public final class OnlineService {
 
         this.connected = false;
         this.matchRequested = false;
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onDisconnected();
-                }
-            }
-        });
+        tell(l -> l.onDisconnected());
     }
 
     // ---- Remote side ----
@@ -148,14 +142,7 @@ public final class OnlineService {
             matchRequested = false;
             OnlineService.this.remoteName = remoteName;
             sentMessages.clear();
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (listener != null) {
-                        listener.onConnected(localIsHost, remoteName);
-                    }
-                }
-            });
+            tell(l -> l.onConnected(localIsHost, remoteName));
         }
 
         /**
@@ -167,14 +154,7 @@ public final class OnlineService {
 
             final byte[] bytes = toBytes(message);
             final String sender = remoteName;
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (listener != null) {
-                        listener.onMessage(fromBytes(bytes), sender);
-                    }
-                }
-            });
+            tell(l -> l.onMessage(fromBytes(bytes), sender));
         }
 
         /**
@@ -196,14 +176,7 @@ public final class OnlineService {
         public void leave() {
             requireConnected();
             connected = false;
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (listener != null) {
-                        listener.onPeerLeft();
-                    }
-                }
-            });
+            tell(l -> l.onPeerLeft());
         }
 
         /**
@@ -212,14 +185,7 @@ public final class OnlineService {
         public void fail() {
             requireConnected();
             connected = false;
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (listener != null) {
-                        listener.onError();
-                    }
-                }
-            });
+            tell(l -> l.onError());
         }
 
         /**
@@ -228,28 +194,14 @@ public final class OnlineService {
         public void drop() {
             requireConnected();
             connected = false;
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (listener != null) {
-                        listener.onDisconnected();
-                    }
-                }
-            });
+            tell(l -> l.onDisconnected());
         }
 
         /**
          * fromName invites the local player; the app is told of the invite.
          */
         public void invite(final String fromName) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (listener != null) {
-                        listener.onInvite(fromName);
-                    }
-                }
-            });
+            tell(l -> l.onInvite(fromName));
         }
 
 
@@ -267,8 +219,15 @@ public final class OnlineService {
         }
     }
 
-    private static void post(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
+    /**
+     * Reports to the app's listener later on the main looper, as a network would deliver it.
+     */
+    private void tell(Consumer<Listener> report) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (this.listener != null) {
+                report.accept(this.listener);
+            }
+        });
     }
 
     private static byte[] toBytes(Serializable message) {
