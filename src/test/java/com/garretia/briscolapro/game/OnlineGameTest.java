@@ -120,15 +120,16 @@ public class OnlineGameTest extends AppTestSupport {
         assertEquals(last.getSuit(), game().deck.getCards().get(33).getSuit());
         assertEquals(last.getValue(), game().deck.getCards().get(33).getValue());
 
-        int moves = 0;
-        while (sent(MessageType.MOVE).isEmpty() || game().secondHand.getCards().size() == 3 && moves < 2) {
-            if (!playHumanCard()) {
-                playBobsCard();
-            }
-            moves++;
+        // One trick: the app's move goes out, Bob's comes in and is played by his hand.
+        if (playHumanCard()) {
+            playBobsCard();
+        } else {
+            playBobsCard();
+            assertTrue(playHumanCard());
         }
-        assertEquals(40, game().deck.getCardCount() + game().touchArea.getCards().size() + game().firstHand.getCards().size()
-                + game().secondHand.getCards().size() + game().firstHand.getTakenCount() + game().secondHand.getTakenCount());
+        assertEquals(1, sent(MessageType.MOVE).size());
+        assertEquals(2, game().firstHand.getTakenCount() + game().secondHand.getTakenCount());
+        assertEquals(32, game().deck.getCardCount());
     }
 
     @Test
