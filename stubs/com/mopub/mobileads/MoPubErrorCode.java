@@ -5,6 +5,4 @@ package com.mopub.mobileads;
  * Why an ad failed to load.
  */
 public enum MoPubErrorCode {
-    NO_FILL,
-    NETWORK_NO_FILL
 }
