@@ -71,6 +71,13 @@ public class CGCard extends Sprite {
         return this.value + " of " + this.suit;
     }
 
+    /**
+     * Whether the card has the suit and rank of the saved or received one.
+     */
+    public boolean matches(CGCardSerializable card) {
+        return this.suit == card.getSuit() && this.value == card.getValue();
+    }
+
     public CGCardSerializable toSerializable() {
         return new CGCardSerializable(this.suit, this.value);
     }

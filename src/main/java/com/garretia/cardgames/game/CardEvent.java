@@ -114,7 +114,7 @@ public abstract class CardEvent implements CardListener {
      */
     public void removeCard(CGCardSerializable serializable) {
         for (CGCard card : this.drawnCards) {
-            if (card.getSuit() == serializable.getSuit() && card.getValue() == serializable.getValue()) {
+            if (card.matches(serializable)) {
                 this.drawnCards.remove(card);
                 this.cardCount = this.drawnCards.size();
                 card.release();

@@ -116,7 +116,7 @@ public abstract class CardTable implements CardOwner {
      */
     public void removeCard(CGCardSerializable serializable) {
         for (CGCard card : this.tableCards) {
-            if (card.getSuit() == serializable.getSuit() && card.getValue() == serializable.getValue()) {
+            if (card.matches(serializable)) {
                 this.tableCards.remove(card);
                 this.cardCount = this.tableCards.size();
                 card.release();

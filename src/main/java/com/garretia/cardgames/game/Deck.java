@@ -105,7 +105,7 @@ public class Deck {
         ArrayList<CGCard> ordered = new ArrayList<CGCard>();
         for (CGCardSerializable wanted : (ArrayList<CGCardSerializable>) deck.getCards()) {
             for (CGCard card : this.cards) {
-                if (card.getSuit() == wanted.getSuit() && card.getValue() == wanted.getValue()) {
+                if (card.matches(wanted)) {
                     ordered.add(card);
                     break;
                 }

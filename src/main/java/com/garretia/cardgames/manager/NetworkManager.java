@@ -22,8 +22,6 @@ public class NetworkManager {
     private final ArrayList<ConnectionListener> connectionListeners = new ArrayList<ConnectionListener>();
     private final ArrayList<MessageListener> messageListeners = new ArrayList<MessageListener>();
     private final ArrayList<NetworkListener> networkListeners = new ArrayList<NetworkListener>();
-    // Kept for OnlinePlayer's registration; the service reports nothing that maps to these hooks.
-    private final ArrayList<TurnListener> turnListeners = new ArrayList<TurnListener>();
     // Inviter names, oldest first.
     private final ArrayList<String> invites = new ArrayList<String>();
 
@@ -61,10 +59,11 @@ public class NetworkManager {
         }
     }
 
+    /**
+     * Accepts the registration of OnlinePlayer's turn hooks; the service reports nothing that maps
+     * to them, so none is kept.
+     */
     public void addListener(TurnListener listener) {
-        if (!this.turnListeners.contains(listener)) {
-            this.turnListeners.add(listener);
-        }
     }
 
     public void removeListener(NetworkListener listener) {
@@ -72,7 +71,6 @@ public class NetworkManager {
     }
 
     public void removeListener(TurnListener listener) {
-        this.turnListeners.remove(listener);
     }
 
     /**
