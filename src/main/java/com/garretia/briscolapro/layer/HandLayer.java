@@ -4,7 +4,9 @@ import com.garretia.briscolapro.R;
 import com.garretia.briscolapro.session.BPLayerManager;
 import com.garretia.cardgames.CGMainActivity;
 import com.garretia.cardgames.ThemeColors;
+import com.garretia.cardgames.helper.ButtonClickListener;
 import com.garretia.cardgames.helper.CGHelperButton;
+import com.garretia.cardgames.helper.CGHelperButton.ButtonState;
 import com.garretia.cardgames.helper.DialogHelper;
 import com.garretia.cardgames.helper.EngineHolder;
 import com.garretia.cardgames.helper.EntityFinishedCallback;
@@ -32,15 +34,18 @@ public class HandLayer extends Layer {
 
         setZIndex(HandLayer.Z_INDEX);
 
-        CGHelperButton menuButton = CGHelperButton.withLabel(720f, 452f, activity.getString(R.string.menu_open), GameScene.getInstance(), (button, state) -> {
-            // The menu does not open over a dialog or an overlay.
-            if (DialogHelper.isShowing() || EntityFinishedCallback.isRunning()) {
-                return false;
+        CGHelperButton menuButton = CGHelperButton.withLabel(720f, 452f, activity.getString(R.string.menu_open), GameScene.getInstance(), new ButtonClickListener() {
+            @Override
+            public boolean onButtonClick(CGHelperButton button, ButtonState state) {
+                // The menu does not open over a dialog or an overlay.
+                if (DialogHelper.isShowing() || EntityFinishedCallback.isRunning()) {
+                    return false;
+                }
+
+                BPLayerManager.getInstance().showMenuLayer();
+
+                return true;
             }
-
-            BPLayerManager.getInstance().showMenuLayer();
-
-            return true;
         });
         menuButton.setZIndex(HandLayer.Z_INDEX);
         attachChild(menuButton);

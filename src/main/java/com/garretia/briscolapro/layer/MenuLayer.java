@@ -9,6 +9,7 @@ import com.garretia.cardgames.CGScreenLayout;
 import com.garretia.cardgames.ThemeColors;
 import com.garretia.cardgames.helper.ButtonClickListener;
 import com.garretia.cardgames.helper.CGHelperButton;
+import com.garretia.cardgames.helper.CGHelperButton.ButtonState;
 import com.garretia.cardgames.helper.EngineHolder;
 import com.garretia.cardgames.layer.Layer;
 import com.garretia.cardgames.manager.GameScene;
@@ -46,36 +47,66 @@ public class MenuLayer extends Layer {
         this.panel.setColor(ThemeColors.PANEL_COLOR);
         attachChild(this.panel);
 
-        addButton(90f, 240f, R.string.menu_newgame, (button, state) -> {
-            this.listener.onNewGameSelected();
-            BPGameManager.getInstance().onNewGameSelected();
+        addButton(90f, 240f, R.string.menu_newgame, new ButtonClickListener() {
+            @Override
+            public boolean onButtonClick(CGHelperButton button, ButtonState state) {
+                MenuLayer.this.listener.onNewGameSelected();
+                BPGameManager.getInstance().onNewGameSelected();
 
-            return close();
+                return close();
+            }
         });
-        addButton(250f, 240f, R.string.menu_online, (button, state) -> {
-            NetworkManager.getInstance().startMultiPlayer();
+        addButton(250f, 240f, R.string.menu_online, new ButtonClickListener() {
+            @Override
+            public boolean onButtonClick(CGHelperButton button, ButtonState state) {
+                NetworkManager.getInstance().startMultiPlayer();
 
-            return close();
+                return close();
+            }
         });
-        addButton(90f, 190f, R.string.menu_shortgame, (button, state) -> selectGame(MenuLayer.SHORT_GAME));
-        addButton(250f, 190f, R.string.menu_longgame, (button, state) -> selectGame(MenuLayer.LONG_GAME));
-        this.scoreButton = addButton(90f, 140f, R.string.menu_score, (button, state) -> {
-            this.score = this.score % 3 + 1;
+        addButton(90f, 190f, R.string.menu_shortgame, new ButtonClickListener() {
+            @Override
+            public boolean onButtonClick(CGHelperButton button, ButtonState state) {
+                return selectGame(MenuLayer.SHORT_GAME);
+            }
+        });
+        addButton(250f, 190f, R.string.menu_longgame, new ButtonClickListener() {
+            @Override
+            public boolean onButtonClick(CGHelperButton button, ButtonState state) {
+                return selectGame(MenuLayer.LONG_GAME);
+            }
+        });
+        this.scoreButton = addButton(90f, 140f, R.string.menu_score, new ButtonClickListener() {
+            @Override
+            public boolean onButtonClick(CGHelperButton button, ButtonState state) {
+                MenuLayer.this.score = MenuLayer.this.score % 3 + 1;
 
-            return refreshOptions();
+                return refreshOptions();
+            }
         });
-        this.handButton = addButton(250f, 140f, R.string.menu_hand, (button, state) -> {
-            this.hand = 1 - this.hand;
+        this.handButton = addButton(250f, 140f, R.string.menu_hand, new ButtonClickListener() {
+            @Override
+            public boolean onButtonClick(CGHelperButton button, ButtonState state) {
+                MenuLayer.this.hand = 1 - MenuLayer.this.hand;
 
-            return refreshOptions();
+                return refreshOptions();
+            }
         });
-        addButton(90f, 90f, R.string.menu_apply, (button, state) -> {
-            this.listener.onGameOptionsSelected(this.score, this.hand);
-            BPGameManager.getInstance().onGameOptionsSelected(this.score, this.hand);
+        addButton(90f, 90f, R.string.menu_apply, new ButtonClickListener() {
+            @Override
+            public boolean onButtonClick(CGHelperButton button, ButtonState state) {
+                MenuLayer.this.listener.onGameOptionsSelected(MenuLayer.this.score, MenuLayer.this.hand);
+                BPGameManager.getInstance().onGameOptionsSelected(MenuLayer.this.score, MenuLayer.this.hand);
 
-            return close();
+                return close();
+            }
         });
-        addButton(170f, 40f, R.string.helper_alert_closebutton, (button, state) -> close());
+        addButton(170f, 40f, R.string.helper_alert_closebutton, new ButtonClickListener() {
+            @Override
+            public boolean onButtonClick(CGHelperButton button, ButtonState state) {
+                return close();
+            }
+        });
 
         refreshOptions();
     }

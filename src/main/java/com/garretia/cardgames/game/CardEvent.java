@@ -217,7 +217,12 @@ public abstract class CardEvent implements CardListener {
             card.setTracked(false);
             card.clearListener();
             LayerManager.getInstance().unlockInput();
-            CGMainActivity.getInstance().runOnUpdateThread(this::onDealingFinished);
+            CGMainActivity.getInstance().runOnUpdateThread(new Runnable() {
+                @Override
+                public void run() {
+                    CardEvent.this.onDealingFinished();
+                }
+            });
         }
     }
 

@@ -3,6 +3,7 @@ package com.garretia.cardgames.helper;
 import com.garretia.cardgames.CGMainActivity;
 import com.garretia.cardgames.CGScreenLayout;
 import com.garretia.cardgames.ThemeColors;
+import com.garretia.cardgames.helper.CGHelperButton.ButtonState;
 import com.garretia.cardgames.manager.CGFontManager;
 
 import org.andengine.entity.primitive.Rectangle;
@@ -24,7 +25,7 @@ abstract class DialogBox {
     private final String negativeLabel;
     private final String positiveLabel;
     private final String[] lines;
-    private final ArrayList<CGHelperButton> buttons = new ArrayList<>();
+    private final ArrayList<CGHelperButton> buttons = new ArrayList<CGHelperButton>();
     private Rectangle panel;
 
     DialogBox(Scene parent, String negativeLabel, String positiveLabel, String... lines) {
@@ -101,16 +102,19 @@ abstract class DialogBox {
     }
 
     private void addButton(float x, String label, final boolean positive) {
-        CGHelperButton button = CGHelperButton.withLabel(x, 40f, label, this.parent, (clicked, state) -> {
-            close();
+        CGHelperButton button = CGHelperButton.withLabel(x, 40f, label, this.parent, new ButtonClickListener() {
+            @Override
+            public boolean onButtonClick(CGHelperButton clicked, ButtonState state) {
+                close();
 
-            if (positive) {
-                onPositive();
-            } else {
-                onNegative();
+                if (positive) {
+                    onPositive();
+                } else {
+                    onNegative();
+                }
+
+                return true;
             }
-
-            return true;
         });
 
         button.setZIndex(DialogBox.Z_INDEX);

@@ -6,7 +6,7 @@ import java.util.HashSet;
  * Knows whether a dialog (AlertHelper or AlertDialog) is on screen.
  */
 public final class DialogHelper {
-    private static final HashSet<Object> OPEN = new HashSet<>();
+    private static final HashSet<Object> OPEN = new HashSet<Object>();
 
     private DialogHelper() {
 

@@ -2,6 +2,7 @@ package com.garretia.cardgames.helper;
 
 import com.garretia.cardgames.CGMainActivity;
 import com.garretia.cardgames.ThemeColors;
+import com.garretia.cardgames.helper.CGHelperButton.ButtonState;
 import com.garretia.cardgames.manager.CGFontManager;
 
 import org.andengine.entity.Entity;
@@ -20,11 +21,11 @@ public abstract class EntityFinishedCallback extends Entity {
     private static final int Z_INDEX = 500;
     private static final float WIDTH = 360f;
     private static final float HEIGHT = 200f;
-    private static final HashSet<EntityFinishedCallback> SHOWN = new HashSet<>();
+    private static final HashSet<EntityFinishedCallback> SHOWN = new HashSet<EntityFinishedCallback>();
 
     private final Scene parentScene;
     private final Resettable owner;
-    private final ArrayList<CGHelperButton> buttons = new ArrayList<>();
+    private final ArrayList<CGHelperButton> buttons = new ArrayList<CGHelperButton>();
 
     protected EntityFinishedCallback(Scene parent, Resettable owner) {
         super(CGMainActivity.getInstance().getLayout().getScreenWidth() * 0.5f, CGMainActivity.getInstance().getLayout().getScreenHeight() * 0.5f, EntityFinishedCallback.WIDTH, EntityFinishedCallback.HEIGHT);
@@ -95,10 +96,13 @@ public abstract class EntityFinishedCallback extends Entity {
      * The button at the bottom of the panel that closes the overlay.
      */
     protected void addCloseButton(String label) {
-        CGHelperButton button = CGHelperButton.withLabel(EntityFinishedCallback.WIDTH * 0.5f, 40f, label, this.parentScene, (clicked, state) -> {
-            close();
+        CGHelperButton button = CGHelperButton.withLabel(EntityFinishedCallback.WIDTH * 0.5f, 40f, label, this.parentScene, new ButtonClickListener() {
+            @Override
+            public boolean onButtonClick(CGHelperButton clicked, ButtonState state) {
+                close();
 
-            return true;
+                return true;
+            }
         });
 
         button.setZIndex(EntityFinishedCallback.Z_INDEX);

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * it shows. Its children use scene coordinates.
  */
 public abstract class Layer extends Entity {
-    private final ArrayList<ITouchArea> touchAreas = new ArrayList<>();
+    private final ArrayList<ITouchArea> touchAreas = new ArrayList<ITouchArea>();
     private Scene scene;
 
     /**

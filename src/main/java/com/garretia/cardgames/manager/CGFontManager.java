@@ -11,7 +11,7 @@ import java.util.HashMap;
 public class CGFontManager {
     private static CGFontManager instance = null;
 
-    private final HashMap<String, IFont> fonts = new HashMap<>();
+    private final HashMap<String, IFont> fonts = new HashMap<String, IFont>();
 
     public enum FontWeight {
         REGULAR

@@ -14,7 +14,7 @@ import java.util.Locale;
 public class CGGraphicManager {
     private static CGGraphicManager instance = null;
 
-    private final HashMap<String, ITextureRegion> regions = new HashMap<>();
+    private final HashMap<String, ITextureRegion> regions = new HashMap<String, ITextureRegion>();
 
     /**
      * Each type is a folder under gfx/ in the assets.

@@ -16,7 +16,7 @@ import java.util.Locale;
 public class CGSoundManager {
     private static CGSoundManager instance = null;
 
-    private final EnumMap<SoundType, Integer> sounds = new EnumMap<>(SoundType.class);
+    private final EnumMap<SoundType, Integer> sounds = new EnumMap<SoundType, Integer>(SoundType.class);
     private SoundPool soundPool;
     private int pendingSound;
 
@@ -41,10 +41,13 @@ public class CGSoundManager {
         if (this.soundPool == null) {
             this.soundPool = new SoundPool.Builder().setMaxStreams(2).build();
             // A sound asked for while it loads plays once it is loaded.
-            this.soundPool.setOnLoadCompleteListener((pool, soundId, status) -> {
-                if (status == 0 && soundId == this.pendingSound) {
-                    this.pendingSound = 0;
-                    pool.play(soundId, 1f, 1f, 1, 0, 1f);
+            this.soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                @Override
+                public void onLoadComplete(SoundPool pool, int soundId, int status) {
+                    if (status == 0 && soundId == CGSoundManager.this.pendingSound) {
+                        CGSoundManager.this.pendingSound = 0;
+                        pool.play(soundId, 1f, 1f, 1, 0, 1f);
+                    }
                 }
             });
         }

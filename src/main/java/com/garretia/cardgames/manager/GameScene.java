@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public class GameScene extends Scene {
     private static GameScene instance = null;
 
-    private final ArrayList<GameEventListener> listeners = new ArrayList<>();
+    private final ArrayList<GameEventListener> listeners = new ArrayList<GameEventListener>();
 
     protected int playerCount;
     protected int level;
@@ -87,7 +87,7 @@ public class GameScene extends Scene {
      * Tells every listener that the activity has resumed.
      */
     public void onResume() {
-        for (GameEventListener listener : new ArrayList<>(this.listeners)) {
+        for (GameEventListener listener : new ArrayList<GameEventListener>(this.listeners)) {
             listener.onResume();
         }
     }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public class LayerManager {
     private static LayerManager instance = null;
 
-    private final ArrayList<SceneTouchListener> touchListeners = new ArrayList<>();
+    private final ArrayList<SceneTouchListener> touchListeners = new ArrayList<SceneTouchListener>();
     private EngineHolder engineHolder;
     private boolean inputLocked;
 
@@ -75,7 +75,7 @@ public class LayerManager {
     public void showMenuLayer() {
         Log.d("Card Games", "LayerManager:showMenuLayer");
 
-        for (SceneTouchListener listener : new ArrayList<>(this.touchListeners)) {
+        for (SceneTouchListener listener : new ArrayList<SceneTouchListener>(this.touchListeners)) {
             listener.onTouchCancelled();
         }
 

@@ -6,7 +6,6 @@ import com.garretia.cardgames.game.network.CGNetworkMessage;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.function.Consumer;
 
 import onlineservice.OnlineService;
 
@@ -113,7 +112,9 @@ public class NetworkManager {
         Log.d("Card Games", "NetworkManager:startMultiPlayer");
 
         this.service.findMatch();
-        this.tellConnectionListeners(listener -> listener.onMultiPlayerStart());
+        for (ConnectionListener listener : new ArrayList<ConnectionListener>(this.connectionListeners)) {
+            listener.onMultiPlayerStart();
+        }
     }
 
     /**
@@ -130,7 +131,9 @@ public class NetworkManager {
         Log.d("Card Games", "NetworkManager:acceptInvite " + inviter);
 
         this.service.acceptInvite(inviter);
-        this.tellConnectionListeners(listener -> listener.onMultiPlayerStart());
+        for (ConnectionListener listener : new ArrayList<ConnectionListener>(this.connectionListeners)) {
+            listener.onMultiPlayerStart();
+        }
     }
 
     public void sendMessage(CGNetworkMessage message) {
@@ -156,15 +159,6 @@ public class NetworkManager {
     }
 
     /**
-     * Calls every connection listener in the order they were added, over a copy of the list.
-     */
-    private void tellConnectionListeners(Consumer<ConnectionListener> call) {
-        for (ConnectionListener listener : new ArrayList<ConnectionListener>(this.connectionListeners)) {
-            call.accept(listener);
-        }
-    }
-
-    /**
      * Receives the service's reports and passes them on to the listeners.
      */
     private class ServiceListener implements OnlineService.Listener {
@@ -175,7 +169,9 @@ public class NetworkManager {
             NetworkManager.this.host = localIsHost;
             NetworkManager.this.remoteName = remote;
 
-            tellConnectionListeners(listener -> listener.onConnected());
+            for (ConnectionListener listener : new ArrayList<ConnectionListener>(connectionListeners)) {
+                listener.onConnected();
+            }
         }
 
         @Override
@@ -204,21 +200,27 @@ public class NetworkManager {
         public void onPeerLeft() {
             Log.d("Card Games", "NetworkManager:onPeerLeft");
 
-            tellConnectionListeners(listener -> listener.onOpponentLeft());
+            for (ConnectionListener listener : new ArrayList<ConnectionListener>(connectionListeners)) {
+                listener.onOpponentLeft();
+            }
         }
 
         @Override
         public void onError() {
             Log.d("Card Games", "NetworkManager:onError");
 
-            tellConnectionListeners(listener -> listener.onConnectionError());
+            for (ConnectionListener listener : new ArrayList<ConnectionListener>(connectionListeners)) {
+                listener.onConnectionError();
+            }
         }
 
         @Override
         public void onDisconnected() {
             Log.d("Card Games", "NetworkManager:onDisconnected");
 
-            tellConnectionListeners(listener -> listener.onDisconnected());
+            for (ConnectionListener listener : new ArrayList<ConnectionListener>(connectionListeners)) {
+                listener.onDisconnected();
+            }
         }
 
         @Override
@@ -227,7 +229,9 @@ public class NetworkManager {
 
             invites.add(fromName);
 
-            tellConnectionListeners(listener -> listener.onInviteReceived(fromName));
+            for (ConnectionListener listener : new ArrayList<ConnectionListener>(connectionListeners)) {
+                listener.onInviteReceived(fromName);
+            }
         }
     }
 }

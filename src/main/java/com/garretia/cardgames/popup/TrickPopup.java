@@ -37,7 +37,7 @@ public class TrickPopup {
             TrickPopup.open.close();
         }
 
-        ArrayList<CGCardSerializable> cards = new ArrayList<>();
+        ArrayList<CGCardSerializable> cards = new ArrayList<CGCardSerializable>();
 
         if (lastWinningMove.getPlayerCard() != null) {
             cards.add(lastWinningMove.getPlayerCard());

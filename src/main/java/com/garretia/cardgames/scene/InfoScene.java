@@ -4,7 +4,9 @@ import com.garretia.cardgames.CGMainActivity;
 import com.garretia.cardgames.CGScreenLayout;
 import com.garretia.cardgames.R;
 import com.garretia.cardgames.ThemeColors;
+import com.garretia.cardgames.helper.ButtonClickListener;
 import com.garretia.cardgames.helper.CGHelperButton;
+import com.garretia.cardgames.helper.CGHelperButton.ButtonState;
 import com.garretia.cardgames.manager.CGFontManager;
 import com.garretia.cardgames.manager.MenuManager;
 
@@ -35,10 +37,13 @@ public class InfoScene extends Scene {
         info.setColor(ThemeColors.TEXT_COLOR);
         panel.attachChild(info);
 
-        CGHelperButton back = CGHelperButton.withLabel(panel.getWidth() * 0.5f, 35f, activity.getString(R.string.info_back), this, (button, state) -> {
-            leave();
+        CGHelperButton back = CGHelperButton.withLabel(panel.getWidth() * 0.5f, 35f, activity.getString(R.string.info_back), this, new ButtonClickListener() {
+            @Override
+            public boolean onButtonClick(CGHelperButton button, ButtonState state) {
+                leave();
 
-            return true;
+                return true;
+            }
         });
         panel.attachChild(back);
         registerTouchArea(back);
