@@ -539,8 +539,9 @@ public class BPGameManager extends GameScene implements GameOptionsListener, Pla
     @Override
     public void onInviteReceived(String player) {
         // Receive an invite from a service
-        if (!this.isMultiPlayer()) {
-            // Invites are ignored during a multiplayer game.
+        if (game != null && !this.isMultiPlayer()) {
+            // Invites are ignored during a multiplayer game; before any game, loadOrStartGame
+            // offers the pending one.
             this.inviteDialog = new AlertHelper(String.format(CGMainActivity.getInstance().getString(R.string.helper_alert_messagenewgamemultiplayerinvite), player), CGMainActivity.getInstance().getString(R.string.helper_alert_messagenewgamemultiplayerinvitedeny), CGMainActivity.getInstance().getString(R.string.helper_alert_messagenewgamemultiplayerinviteaccept), GameScene.getDialogParent(), this);
             this.inviteDialog.show();
         }

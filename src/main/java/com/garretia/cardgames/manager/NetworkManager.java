@@ -98,10 +98,10 @@ public class NetworkManager {
     }
 
     /**
-     * The name of whoever sent the oldest pending invite, or null when there is none.
+     * The name of whoever sent the newest pending invite, or null when there is none.
      */
     public String getInviterName() {
-        return this.invites.isEmpty() ? null : this.invites.get(0);
+        return this.invites.isEmpty() ? null : this.invites.get(this.invites.size() - 1);
     }
 
     /**
@@ -118,7 +118,7 @@ public class NetworkManager {
     }
 
     /**
-     * Accepts the oldest pending invite through the service and removes it, then tells the
+     * Accepts the newest pending invite through the service and removes it, then tells the
      * connection listeners that a multiplayer game starts. Does nothing without an invite.
      */
     public void acceptInvite() {
@@ -126,7 +126,7 @@ public class NetworkManager {
             return;
         }
 
-        String inviter = this.invites.remove(0);
+        String inviter = this.invites.remove(this.invites.size() - 1);
 
         Log.d("Card Games", "NetworkManager:acceptInvite " + inviter);
 

@@ -23,6 +23,7 @@ import com.garretia.cardgames.game.serializable.CGMoveSerializable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import onlineservice.OnlineService;
@@ -245,16 +246,22 @@ public class OnlineGameTest extends AppTestSupport {
     }
 
     @Test
-    public void invitesAreOfferedAndAcceptedThroughTheService() {
+    public void invitesAreOfferedOnceAndTheNamedOneIsAccepted() {
         start();
         remote().invite("Carol");
         idle(0.5);
         tapButton("Play");
         idle(1);
-        assertTrue(texts().contains(this.controller.get().getString(R.string.helper_alert_messagenewgamemultiplayerinvite, "Carol")));
+        String carol = this.controller.get().getString(R.string.helper_alert_messagenewgamemultiplayerinvite, "Carol");
+        assertEquals(1, Collections.frequency(texts(), carol));
+        tapButton("Decline");
+        remote().invite("Dave");
+        idle(0.5);
+        assertTrue(texts().contains(this.controller.get().getString(R.string.helper_alert_messagenewgamemultiplayerinvite, "Dave")));
         tapButton("Accept");
         idle(0.5);
-        assertEquals("Carol", remote().getAcceptedInviter());
+        assertEquals("Dave", remote().getAcceptedInviter());
         assertTrue(game() instanceof MultiPlayerGame);
+        assertFalse(texts().contains(carol));
     }
 }
