@@ -179,4 +179,17 @@ public abstract class AppTestSupport {
             }
         }
     }
+
+    /**
+     * Plays matches until one decides the game; its end dialog shows.
+     */
+    protected AbstractPlayer playToTheGameEnd() {
+        startSinglePlayer();
+        AbstractPlayer game = game();
+        while (!game.isEnded()) {
+            playMatch();
+            tapButton("Continue");
+        }
+        return game;
+    }
 }

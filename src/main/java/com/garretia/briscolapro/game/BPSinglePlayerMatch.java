@@ -56,6 +56,7 @@ public class BPSinglePlayerMatch extends MatchController {
             this.opponent.completeMove();
             this.player.completeMove();
         }
+        this.player.restoreBriscola();
 
         if (this.checkMatch()) {
             this.onTurnRequested();

@@ -470,7 +470,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
                     opponent.takenCards.add(playerCard);
                     CGCard taken;
                     ArrayList serializable = new ArrayList();
-                    for (CGCard card : (ArrayList<CGCard>) table.getCards()) {
+                    for (CGCard card : new ArrayList<CGCard>(table.getCards())) {
                         serializable.add(card.toSerializable());
                         taken = new CGCard(card.toSerializable(), opponent.originX, opponent.originY);
                         table.detachCard(card);
@@ -1046,6 +1046,24 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
         drawn.refresh();
     }
     
+    /**
+     * Shows a restored deck's last card face up beside the deck, as dealCard leaves the briscola.
+     * A game saved before its briscola was turned takes that card's suit.
+     */
+    public void restoreBriscola() {
+        if (deck.getCardCount() > 0) {
+            CGCard briscola = (CGCard) deck.getCards().get(deck.getCardCount() - 1);
+            if (briscolaSuit == null) {
+                setBriscolaSuit(briscola.getSuit());
+                opponent.setBriscolaSuit(briscola.getSuit());
+            }
+            briscola.setOrientation(CardOrientation.ROTATED);
+            briscola.setFace(CardFace.UP);
+            briscola.setPosition(deck.getPositionX() + 66.0f, deck.getPositionY());
+            briscola.refresh();
+        }
+    }
+
     /**
      * Moves the drawn cards to the hand area.
      */

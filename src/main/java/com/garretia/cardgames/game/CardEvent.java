@@ -132,9 +132,13 @@ public abstract class CardEvent implements CardListener {
     }
 
     /**
-     * Draws the cards through startTurn, once per card and once more to end the draw.
+     * Draws the cards through startTurn, once per card and once more to end the draw. A hand that
+     * listens to this draw draws as many after it, and owes them until then.
      */
     public void requestCards(int count) {
+        for (CardEvent waiting : (ArrayList<CardEvent>) this.getListeners(CardEvent.class)) {
+            waiting.cardsToDraw = count;
+        }
         this.cardsToDraw = count;
         for (int i = 0; i <= count; i++) {
             this.startTurn();

@@ -131,15 +131,15 @@ public abstract class CardTable implements CardOwner {
     }
 
     /**
-     * Stops the card's animation if the table holds it, and tells whether it does; the table keeps
-     * and later releases its cards.
+     * Takes the card off the table and off the scene if the table holds it, and tells whether it
+     * did.
      */
     public boolean detachCard(CGCard card) {
-        if (!this.tableCards.contains(card)) {
+        if (!this.tableCards.remove(card)) {
             return false;
         }
-        card.clearEntityModifiers();
-        card.clearListener();
+        this.cardCount = this.tableCards.size();
+        card.release();
         return true;
     }
 

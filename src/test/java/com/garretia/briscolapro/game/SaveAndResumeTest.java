@@ -3,10 +3,14 @@ package com.garretia.briscolapro.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.garretia.briscolapro.AppTestSupport;
 import com.garretia.cardgames.game.CGCard;
+import com.garretia.cardgames.game.CGCard.CardSuit;
+import com.garretia.cardgames.manager.CGDeckManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,15 +68,75 @@ public class SaveAndResumeTest extends AppTestSupport {
         assertEquals(120, game().firstHand.getMatchPoint().getPoints() + game().secondHand.getMatchPoint().getPoints());
     }
 
+    /**
+     * Pauses now, as the system would, and checks the restored game at rest: the human's cards and
+     * the briscola are kept, the hands are even, the briscola lies face up beside the deck, and
+     * all 40 cards are there once.
+     */
+    private void pauseAndCheckTheRestoredGame() throws Exception {
+        List<String> hand = names(game().firstHand.getCards());
+        CGCard briscola = game().deck.getCards().get(game().deck.getCardCount() - 1);
+        CardSuit suit = game().firstHand.briscolaSuit;
+        restart();
+        idle(1);
+        AbstractPlayer game = game();
+        CGCard shown = game.deck.getCards().get(game.deck.getCardCount() - 1);
+        assertTrue(names(game.firstHand.getCards()).containsAll(hand));
+        assertEquals(briscola.getName(), shown.getName());
+        assertTrue(suit == null || suit == shown.getSuit());
+        assertSame(shown.getSuit(), game.firstHand.briscolaSuit);
+        assertSame(shown.getSuit(), game.secondHand.briscolaSuit);
+        assertSame(CGDeckManager.getInstance().getFrontTexture(shown.getSuit()), shown.getTextureRegion());
+        assertEquals(90f, shown.getRotation(), 0f);
+        assertEquals(game.deck.getPositionX() + 66f, shown.getX(), 0f);
+        assertEquals(3, game.firstHand.getCards().size());
+        assertEquals(3, game.secondHand.getCards().size() + game.touchArea.getCards().size());
+        assertEquals(40, game.deck.getCardCount() + game.touchArea.getCards().size() + game.firstHand.getCards().size()
+                + game.secondHand.getCards().size() + game.firstHand.getTakenCount() + game.secondHand.getTakenCount());
+    }
+
+    /**
+     * Plays on until the robot has led, then answers with a card that does not take the trick.
+     */
+    private void answerTheRobotWithoutTaking() {
+        AbstractPlayer game = game();
+        for (int turn = 0; turn < 20; turn++) {
+            if (game.touchArea.getCards().size() == 1 && game.deck.getCardCount() > 2) {
+                for (CGCard card : game.firstHand.getCards()) {
+                    if (!game.firstHand.beats(card, game.touchArea.getCards().get(0))) {
+                        touch(card);
+                        return;
+                    }
+                }
+            }
+            assertTrue(playHumanCard());
+        }
+        fail("the robot never led");
+    }
+
+    @Test
+    public void aGamePausedInsideAnAnimationIsRestoredAndPlaysOnToTheMatchEnd() throws Exception {
+        start();
+        tapButton("Play");
+        idle(0.1);
+        pauseAndCheckTheRestoredGame(); // the opening deal
+        tapButton("Menu");
+        tapButton("New game");
+        idle(0.45);
+        pauseAndCheckTheRestoredGame(); // the briscola turning
+        answerTheRobotWithoutTaking();
+        idle(0.1);
+        pauseAndCheckTheRestoredGame(); // the answer on its way to the robot
+        answerTheRobotWithoutTaking();
+        idle(0.35);
+        pauseAndCheckTheRestoredGame(); // the robot's drawn card
+        playMatch();
+        assertEquals(120, game().firstHand.getMatchPoint().getPoints() + game().secondHand.getMatchPoint().getPoints());
+    }
+
     @Test
     public void anEndedSaveGivesANewGame() throws Exception {
-        startSinglePlayer();
-        playMatch();
-        tapButton("Continue");
-        idle(1);
-        if (!game().isEnded()) {
-            return; // a 60-60 tie: the game goes on
-        }
+        playToTheGameEnd();
         List<Object> ended = state(game());
         restart();
         assertFalse(game().isEnded());

@@ -64,19 +64,6 @@ public class SinglePlayerGameTest extends AppTestSupport {
         assertEquals(40, cardsInPlay(game));
     }
 
-    /**
-     * Plays matches until one decides the game; its end dialog shows.
-     */
-    private AbstractPlayer playToTheGameEnd() {
-        startSinglePlayer();
-        AbstractPlayer game = game();
-        while (!game.isEnded()) {
-            playMatch();
-            tapButton("Continue");
-        }
-        return game;
-    }
-
     @Test
     public void theGameEndShowsTheResultAndAReadyAdComesBeforeTheNextGame() {
         AbstractPlayer game = playToTheGameEnd();
