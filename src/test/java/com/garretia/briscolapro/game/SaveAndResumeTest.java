@@ -3,14 +3,12 @@ package com.garretia.briscolapro.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.garretia.briscolapro.AppTestSupport;
 import com.garretia.cardgames.game.CGCard;
 import com.garretia.cardgames.game.CGCard.CardSuit;
-import com.garretia.cardgames.manager.CGDeckManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,19 +78,13 @@ public class SaveAndResumeTest extends AppTestSupport {
         restart();
         idle(1);
         AbstractPlayer game = game();
-        CGCard shown = game.deck.getCards().get(game.deck.getCardCount() - 1);
+        CGCard shown = SinglePlayerGameTest.theBriscolaLiesFaceUp(game);
         assertTrue(names(game.firstHand.getCards()).containsAll(hand));
         assertEquals(briscola.getName(), shown.getName());
         assertTrue(suit == null || suit == shown.getSuit());
-        assertSame(shown.getSuit(), game.firstHand.briscolaSuit);
-        assertSame(shown.getSuit(), game.secondHand.briscolaSuit);
-        assertSame(CGDeckManager.getInstance().getFrontTexture(shown.getSuit()), shown.getTextureRegion());
-        assertEquals(90f, shown.getRotation(), 0f);
-        assertEquals(game.deck.getPositionX() + 66f, shown.getX(), 0f);
         assertEquals(3, game.firstHand.getCards().size());
         assertEquals(3, game.secondHand.getCards().size() + game.touchArea.getCards().size());
-        assertEquals(40, game.deck.getCardCount() + game.touchArea.getCards().size() + game.firstHand.getCards().size()
-                + game.secondHand.getCards().size() + game.firstHand.getTakenCount() + game.secondHand.getTakenCount());
+        assertEquals(40, SinglePlayerGameTest.cardsInPlay(game));
     }
 
     /**

@@ -16,9 +16,23 @@ import org.junit.Test;
 
 public class SinglePlayerGameTest extends AppTestSupport {
 
-    private int cardsInPlay(AbstractPlayer game) {
+    static int cardsInPlay(AbstractPlayer game) {
         return game.deck.getCardCount() + game.touchArea.getCards().size() + game.firstHand.getCards().size()
                 + game.secondHand.getCards().size() + game.firstHand.getTakenCount() + game.secondHand.getTakenCount();
+    }
+
+    /**
+     * Checks that the deck's last card lies face up and turned beside the deck, and that its suit
+     * is both hands' briscola; returns it.
+     */
+    static CGCard theBriscolaLiesFaceUp(AbstractPlayer game) {
+        CGCard briscola = game.deck.getCards().get(game.deck.getCardCount() - 1);
+        assertSame(CGDeckManager.getInstance().getFrontTexture(briscola.getSuit()), briscola.getTextureRegion());
+        assertEquals(90f, briscola.getRotation(), 0f);
+        assertEquals(game.deck.getPositionX() + 66f, briscola.getX(), 0f);
+        assertSame(briscola.getSuit(), game.firstHand.briscolaSuit);
+        assertSame(briscola.getSuit(), game.secondHand.briscolaSuit);
+        return briscola;
     }
 
     @Test
@@ -28,11 +42,7 @@ public class SinglePlayerGameTest extends AppTestSupport {
         assertEquals(3, game.firstHand.getCards().size());
         assertEquals(3, game.secondHand.getCards().size());
         assertEquals(34, game.deck.getCardCount());
-        CGCard briscola = game.deck.getCards().get(33);
-        assertSame(CGDeckManager.getInstance().getFrontTexture(briscola.getSuit()), briscola.getTextureRegion());
-        assertEquals(90f, briscola.getRotation(), 0f);
-        assertSame(briscola.getSuit(), game.firstHand.briscolaSuit);
-        assertSame(briscola.getSuit(), game.secondHand.briscolaSuit);
+        theBriscolaLiesFaceUp(game);
     }
 
     @Test
