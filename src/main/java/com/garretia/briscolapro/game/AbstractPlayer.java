@@ -137,6 +137,7 @@ public abstract class AbstractPlayer implements MatchListener, Resettable, GameE
     */
    public void dispose() {
       this.listener = null;
+      BPGameManager.getInstance().removeListener((GameEventListener)this);
       if(this.match != null) {
          this.match.dispose();
          this.match = null;

@@ -430,10 +430,12 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
             // onCardReleased does in live play.
             if (move.getTableCards().size() > 0 || table.getCardCount() == 0) {
                 if (move.getPlayerCard() == null || move.getTableCards().size() != 0) {
-                    // The player took the table cards
-                    removeCard(move.getPlayerCard());
-                    CGCard playerCard = new CGCard(move.getPlayerCard(), originX, originY);
-                    takenCards.add(playerCard);
+                    // The player took the table cards, with the played card when there is one
+                    if (move.getPlayerCard() != null) {
+                        removeCard(move.getPlayerCard());
+                        CGCard playerCard = new CGCard(move.getPlayerCard(), originX, originY);
+                        takenCards.add(playerCard);
+                    }
                     CGCard taken;
                     // Gather the cards on the table, if there are any
                     for (CGCardSerializable serializable : (ArrayList<CGCardSerializable>) move.getTableCards()) {

@@ -330,6 +330,11 @@ public class BPGameManager extends GameScene implements GameOptionsListener, Pla
 
                         @Override
                         public void onInterstitialDismissed(MoPubInterstitial mopubInterstitial) {
+                            if (interstitial != null) {
+                                interstitial.destroy();
+                                interstitial = null;
+                            }
+
                             // After the offline ad, play goes on with a new single-player game.
                             startSinglePlayerGame();
                         }

@@ -54,6 +54,9 @@ public class SinglePlayerGameTest extends AppTestSupport {
         assertEquals(2, game.firstHand.getTakenCount() + game.secondHand.getTakenCount());
         assertEquals(32, game.deck.getCardCount());
         assertEquals(40, cardsInPlay(game));
+        // Each hand heard the other's draw only while it lasted.
+        assertTrue(game.firstHand.getListeners(BriscolaPlayer.class).isEmpty());
+        assertTrue(game.secondHand.getListeners(BriscolaPlayer.class).isEmpty());
     }
 
     @Test
