@@ -280,6 +280,9 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
         if (lastWinningMove != null) {
             lastWinningMove = null;
         }
+        // A trick popup still open shows a trick that is gone: it closes, and its button turns
+        // NORMAL, so it is disabled and hidden with the others.
+        cancelSelection();
         // Runs after lastWinningMove is cleared, so a NORMAL button is disabled and hidden.
         updateButtonState();
         updateCounter();
@@ -376,7 +379,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
         BPLayerManager.getInstance().lockInput();
         cardsToDraw = cardCount;
         while (cardsToDraw > 0) {
-            drawnCards.add(deck.drawCard());
+            addCard(deck.drawCard());
             cardsToDraw--;
         }
         layoutCards();
@@ -393,11 +396,11 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
             // Registered first, so the controller is among the listeners when onCardsDrawn runs.
             addListener((CardListener) BPGameManager.getInstance().getGame().getController());
             if (pendingCard != null) {
-                drawnCards.add(pendingCard);
+                addCard(pendingCard);
                 pendingCard = null;
             }
             while (cardsToDraw > 0) {
-                drawnCards.add(deck.drawCard());
+                addCard(deck.drawCard());
                 cardsToDraw--;
             }
             layoutCards();

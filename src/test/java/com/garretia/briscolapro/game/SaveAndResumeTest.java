@@ -3,12 +3,14 @@ package com.garretia.briscolapro.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.garretia.briscolapro.AppTestSupport;
 import com.garretia.cardgames.game.CGCard;
 import com.garretia.cardgames.game.CGCard.CardSuit;
+import com.garretia.cardgames.manager.CGDeckManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,8 +70,8 @@ public class SaveAndResumeTest extends AppTestSupport {
 
     /**
      * Pauses now, as the system would, and checks the restored game at rest: the human's cards and
-     * the briscola are kept, the hands are even, the briscola lies face up beside the deck, and
-     * all 40 cards are there once.
+     * the briscola are kept, the human's cards show their faces, the hands are even, the briscola
+     * lies face up beside the deck, and all 40 cards are there once.
      */
     private void pauseAndCheckTheRestoredGame() throws Exception {
         List<String> hand = names(game().firstHand.getCards());
@@ -80,6 +82,9 @@ public class SaveAndResumeTest extends AppTestSupport {
         AbstractPlayer game = game();
         CGCard shown = SinglePlayerGameTest.theBriscolaLiesFaceUp(game);
         assertTrue(names(game.firstHand.getCards()).containsAll(hand));
+        for (CGCard card : game.firstHand.getCards()) {
+            assertSame(CGDeckManager.getInstance().getFrontTexture(card.getSuit()), card.getTextureRegion());
+        }
         assertEquals(briscola.getName(), shown.getName());
         assertTrue(suit == null || suit == shown.getSuit());
         assertEquals(3, game.firstHand.getCards().size());

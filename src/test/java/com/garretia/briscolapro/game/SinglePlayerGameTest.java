@@ -112,4 +112,25 @@ public class SinglePlayerGameTest extends AppTestSupport {
         tap(taker.actionButton);
         assertFalse(TrickPopup.isOpen());
     }
+
+    @Test
+    public void aTrickPopupOpenedDuringTheLastTrickClosesWithTheMatch() {
+        startSinglePlayer();
+        BPGameManager.getInstance().onGameOptionsSelected(3, 0);
+        idle(2);
+        AbstractPlayer game = game();
+        while (game.firstHand.getCards().size() > 1 || game.deck.getCardCount() > 0) {
+            assertTrue(playHumanCard());
+        }
+        BriscolaPlayer robot = game.secondHand;
+        tap(game.firstHand.getCards().get(0));
+        tap(robot.actionButton);
+        assertTrue(TrickPopup.isOpen());
+        idle(2);
+        tapButton("Continue");
+        idle(2);
+        assertFalse(TrickPopup.isOpen());
+        tap(robot.actionButton);
+        assertFalse(TrickPopup.isOpen());
+    }
 }
