@@ -116,7 +116,7 @@ public abstract class AbstractPlayer implements MatchListener, Resettable, GameE
       this.phase = 0;
       this.match = null;
       this.createDeck();
-      this.createTouchArea();
+      this.createTable();
       this.createHands();
       this.createBackgroundSprite();
       // The lead comes from the global flag that advanceTurn keeps up to date.
@@ -192,7 +192,7 @@ public abstract class AbstractPlayer implements MatchListener, Resettable, GameE
       this.deck = new Deck(CGMainActivity.getInstance().getLayout().getDeckX(), CGMainActivity.getInstance().getLayout().getDeckY());
    }
 
-   private void createTouchArea() {
+   private void createTable() {
       Rectangle tableRectangle = new Rectangle(CGMainActivity.getInstance().getLayout().getTableX(), CGMainActivity.getInstance().getLayout().getTableY(), CGMainActivity.getInstance().getLayout().getTableWidth(), CGMainActivity.getInstance().getLayout().getTableHeight(), CGMainActivity.getInstance().getVertexBufferObjectManager());
       this.touchArea = new GameTable(tableRectangle, this.deck);
    }
@@ -208,13 +208,13 @@ public abstract class AbstractPlayer implements MatchListener, Resettable, GameE
       GameScene.getInstance().attachChild(this.backgroundSprite);
    }
 
-   public abstract void onTurnStarted();
+   public abstract void start();
 
-   public abstract void onRoundEnded();
+   public abstract void abort();
 
    protected abstract void createHands();
 
-   protected abstract void finishRound();
+   protected abstract void displayEndGameView();
 
    @Override
    public void onOverlayRemoved(EntityFinishedCallback callback) {
@@ -234,7 +234,7 @@ public abstract class AbstractPlayer implements MatchListener, Resettable, GameE
     */
    protected void advanceTurn() {
       if(this.isRoundDecided()) {
-         this.finishRound();
+         this.displayEndGameView();
       } else {
          this.touchArea.reset();
          this.firstHand.reset();

@@ -48,7 +48,7 @@ public class BPSinglePlayerGame extends AbstractPlayer {
         this.hidden = savedGame.getIsChatEnabled();
         this.order = savedGame.getRules();
 
-        // The saved finished flag keeps onRoundEnded and finishRound from recording a result a
+        // The saved finished flag keeps abort and displayEndGameView from recording a result a
         // second time.
         this.ended = savedGame.getIsFinished();
         // Restored as saved. Only refreshMatch increments it, and resume does not, so a resumed
@@ -61,7 +61,7 @@ public class BPSinglePlayerGame extends AbstractPlayer {
         this.initPlayers(savedGame.getPlayer(), savedGame.getOpponent());
         this.createBackgroundSprite();
 
-        // Mirrors createDeck, which saves dealer as currentHand == firstHand.
+        // Mirrors getSerializableGame, which saves dealer as currentHand == firstHand.
         this.currentHand = (savedGame.getIsPlayerDealer() ? this.firstHand : this.secondHand);
 
 
@@ -74,7 +74,7 @@ public class BPSinglePlayerGame extends AbstractPlayer {
      * refreshMatch.
      */
     @Override
-    public void onTurnStarted() {
+    public void start() {
         Log.d("Card Games", "BPSinglePlayerGame:start");
         AnalyticsHelper.track("game/start");
         GameResultManager.getInstance().startTracking();
@@ -99,7 +99,7 @@ public class BPSinglePlayerGame extends AbstractPlayer {
      * recorded once the final phase has been reached.
      */
     @Override
-    public void onRoundEnded() {
+    public void abort() {
         Log.d("Card Games", "BPSinglePlayerGame:abort");
         if (!this.ended) {
             if (!this.isInFinalPhase()) {
@@ -127,7 +127,7 @@ public class BPSinglePlayerGame extends AbstractPlayer {
      */
     @Override
     protected void createHands() {
-        this.createTouchArea();
+        this.createHumanPlayer();
         this.createOpponent();
 
         this.firstHand.setOpponent(this.secondHand);
@@ -144,7 +144,7 @@ public class BPSinglePlayerGame extends AbstractPlayer {
         this.firstHand.setOpponent(this.secondHand);
     }
 
-    private void createTouchArea() {
+    private void createHumanPlayer() {
         final Rectangle tableArea = new Rectangle(CGMainActivity.getInstance().getLayout().getPlayerAreaX(), CGMainActivity.getInstance().getLayout().getPlayerAreaY(),
                 CGMainActivity.getInstance().getLayout().getPlayerAreaWidth(), CGMainActivity.getInstance().getLayout().getPlayerAreaHeight(),
                 CGMainActivity.getInstance().getVertexBufferObjectManager());
@@ -214,7 +214,7 @@ public class BPSinglePlayerGame extends AbstractPlayer {
      * 70 plus 10.
      */
     @Override
-    protected void finishRound() {
+    protected void displayEndGameView() {
         int points = 0;
         int bonusPoints = 0;
         boolean humanPlayerWin = false;
@@ -226,7 +226,7 @@ public class BPSinglePlayerGame extends AbstractPlayer {
             bonusPoints = BPGameManager.getInstance().getLevelBonus(this.turnLimit);
         }
 
-        // The ended guard keeps an earlier abort record or a previous finishRound call from adding
+        // The ended guard keeps an earlier abort record or a previous displayEndGameView call from adding
         // a second result. The last recordResult flag is true only when the opponent scored
         // nothing.
         if (!this.ended) {
@@ -262,7 +262,7 @@ public class BPSinglePlayerGame extends AbstractPlayer {
 
     /**
      * onMatchStart is not called, so the restored deck is not shuffled and no new turn is started.
-     * createTurnIndicator restores the turn state instead.
+     * resume restores the turn state instead.
      */
     private void resumeMatch(BPMatchSerializable data) {
         match = new BPSinglePlayerMatch(data, (((HumanPlayer) firstHand)), ((RobotPlayer) secondHand), this.currentHand, deck, touchArea, this);
@@ -271,7 +271,7 @@ public class BPSinglePlayerGame extends AbstractPlayer {
         Log.d("Card Games", "BPSinglePlayerGame:resumeMatch LOAD:\n" + this.ended + " " + this.targetScore + " " + this.turnLimit + " " + this.playable + " " + this.order + " " + this.phase + " "
                 + this.match.isInitialized() + " " + this.deck.getCards().size() + " " + this.touchArea.getCards().size() + " " + "0" + " "
                 + this.firstHand.getCards().size() + " " + this.firstHand.getTakenCards().size() + " " + "0 " + this.secondHand.getCards().size() + " " + this.secondHand.getTakenCards().size() + " " + "0" + " " + dealer);
-        ((BPSinglePlayerMatch) this.match).createTurnIndicator();
+        ((BPSinglePlayerMatch) this.match).resume();
     }
 
 
@@ -281,10 +281,10 @@ public class BPSinglePlayerGame extends AbstractPlayer {
     }
 
     /**
-     * Requires a current match (after onTurnStarted or resume); otherwise toSerializable is called
+     * Requires a current match (after start or resume); otherwise toSerializable is called
      * on null.
      */
-    public BPGameSerializable createDeck() {
+    public BPGameSerializable getSerializableGame() {
         BPMatchSerializable matchData = ((BPSinglePlayerMatch) this.match).toSerializable();
         CGDeckSerializable deckData = this.deck.toSerializable();
         CGTableSerializable tableData = this.touchArea.toSerializable();

@@ -44,7 +44,7 @@ public class BPSinglePlayerMatch extends MatchController {
      * Restore path. Pending table cards are collected first, and then currentHand prepares before
      * the other player. The turn continues only if all 40 cards are accounted for.
      */
-    public void createTurnIndicator() {
+    public void resume() {
         Log.d("Card Games", "BPSinglePlayerMatch:resume");
         AnalyticsHelper.track("game/match/resume");
         this.touchArea.collectPendingCards();

@@ -306,10 +306,10 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
         }
     }
 
-    public void onTurnChanged(PlayerMove turn) {
+    public void makeMove(PlayerMove playerMove) {
         // notifyTurnEnd fires before pendingTrick is replaced.
         notifyTurnEnd();
-        pendingTrick = turn;
+        pendingTrick = playerMove;
         // A move that captures nothing while cards lie on the table slides the played card toward
         // the table, and onCardReleased then gives the trick to the opponent. A single-card move
         // on an empty table is placed with playCard, and a capture slides onto the captured cards.
@@ -449,7 +449,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
                     // lastWinningMove is set before updateButtonState so the trick button becomes
                     // available.
                     lastWinningMove = move;
-                    refreshTable();
+                    updateMatchValues();
                     updateCounter();
                     updateButtonState();
                     notifyTrickEnd(true);
@@ -484,7 +484,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
                     // The opponent's last trick is rebuilt from the played card and the serialized
                     // table cards.
                     opponent.lastWinningMove = new CGMoveSerializable(move.getPlayerCard(), serializable);
-                    opponent.refreshTable();
+                    opponent.updateMatchValues();
                     opponent.updateCounter();
                     opponent.updateButtonState();
                     notifyTrickEnd(false);
@@ -1096,7 +1096,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
      */
     protected abstract void placeCard(CGCard tossedCard, float x, float y);
     
-    protected abstract void refreshTable();
+    protected abstract void updateMatchValues();
 
     /**
      * Captures the user touch to the action button.
@@ -1197,7 +1197,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
     public void onCardTouched(CGCard card) {
         super.onCardTouched(card);
         if (pendingTrick != null) {
-            // The condition matches onTurnChanged. When nothing is captured on an occupied table,
+            // The condition matches makeMove. When nothing is captured on an occupied table,
             // the played card's start pulls the table cards onto it and the first table card's
             // start hides them. Otherwise the captured cards follow the same pattern.
             if (pendingTrick.getCardCount() <= 1 && table.getCardCount() != 0) {
@@ -1249,7 +1249,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
                         pendingTrick.release();
                         pendingTrick = null;
                     }
-                    opponent.refreshTable();
+                    opponent.updateMatchValues();
                     opponent.updateCounter();
                     opponent.updateButtonState();
                     // The flag is passed as autoStart: false after the opponent takes the trick,
@@ -1273,7 +1273,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
                         pendingTrick.release();
                         pendingTrick = null;
                     }
-                    refreshTable();
+                    updateMatchValues();
                     updateCounter();
                     updateButtonState();
                     notifyTrickStart(true);

@@ -147,7 +147,7 @@ public class HumanPlayer extends BriscolaPlayer implements CardOwner {
    }
 
    @Override
-   protected void refreshTable() {
+   protected void updateMatchValues() {
       this.getMatchPoint().countPoints(this.takenCards);
       Log.d("Card Games", "BPHumanPlayer:updateMatchValues");
       Log.d("Card Games", this.getMatchPoint().describe());
@@ -166,7 +166,7 @@ public class HumanPlayer extends BriscolaPlayer implements CardOwner {
       ArrayList playableMoves = this.getPlayableMoves(card);
       this.pendingMoves.clear();
       this.notifyTrickStart(false);
-      this.onTurnChanged((PlayerMove)playableMoves.get(0));
+      this.makeMove((PlayerMove)playableMoves.get(0));
       Log.d("Card Games", "BPHumanPlayer:makeMove");
       Log.d("Card Games", ((PlayerMove)playableMoves.get(0)).describeMove());
    }

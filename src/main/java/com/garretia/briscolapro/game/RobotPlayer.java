@@ -28,7 +28,7 @@ public class RobotPlayer extends BriscolaPlayer {
       // Picks from all available moves, with no cache as in HumanPlayer. The move is logged after
       // it is handed on.
       PlayerMove move = this.chooseBestMove(this.listPossibleMoves(), BPGameManager.getInstance().getGame().getTurnLimit());
-      this.onTurnChanged(move);
+      this.makeMove(move);
       Log.d("Card Games", "BPRobotPlayer:makeMove");
       Log.d("Card Games", move.describeMove());
    }
@@ -69,7 +69,7 @@ public class RobotPlayer extends BriscolaPlayer {
    }
 
    @Override
-   protected void refreshTable() {
+   protected void updateMatchValues() {
       this.getMatchPoint().countPoints(this.takenCards);
       Log.d("Card Games", "BPRobotPlayer:updateMatchValues");
       Log.d("Card Games", this.getMatchPoint().describe());

@@ -132,7 +132,7 @@ public class BPGameManager extends GameScene implements GameOptionsListener, Pla
         if (game != null && game instanceof BPSinglePlayerGame) {
             Log.d("Card Games", "SPGameManager:saveSinglePlayerGame");
 
-            BPSaveManager.getInstance().saveGame(((BPSinglePlayerGame) game).createDeck());
+            BPSaveManager.getInstance().saveGame(((BPSinglePlayerGame) game).getSerializableGame());
         }
     }
 
@@ -166,7 +166,7 @@ public class BPGameManager extends GameScene implements GameOptionsListener, Pla
 
         Log.d("Card Games", "BPGameManager:startSinglePlayerGame");
 
-        game.onTurnStarted();
+        game.start();
     }
 
     /**
@@ -224,7 +224,7 @@ public class BPGameManager extends GameScene implements GameOptionsListener, Pla
     public void suspendGame() {
         // Only a single-player game is stopped; a multiplayer game keeps running.
         if (game != null && game instanceof BPSinglePlayerGame) {
-            game.onRoundEnded();
+            game.abort();
         }
     }
 
@@ -265,14 +265,14 @@ public class BPGameManager extends GameScene implements GameOptionsListener, Pla
 
         Log.d("Card Games", "BPGameManager:startMultiPlayerGame");
 
-        game.onTurnStarted();
+        game.start();
     }
 
     public void onMultiPlayerTimeout() {
         // Ignored unless a multiplayer game is still running.
         if (game != null && !game.isEnded() && game instanceof MultiPlayerGame) {
             // Stop game
-            game.onRoundEnded();
+            game.abort();
 
             // Show timeout
             timeoutDialog = new AlertHelper(String.format(CGMainActivity.getInstance().getString(R.string.helper_alert_messagenewgamemultiplayertimeout), playerCount), null, CGMainActivity.getInstance().getString(R.string.helper_alert_okbutton), GameScene.getDialogParent(), this);
@@ -483,8 +483,8 @@ public class BPGameManager extends GameScene implements GameOptionsListener, Pla
         // area, the error dialog and a disconnect. errorDialog is set before disconnecting, which
         // keeps onDisconnected from adding its resume dialog.
         if (game != null && !game.isEnded() && game instanceof MultiPlayerGame) {
-            // Show touch area
-            ((MultiPlayerGame) game).createTouchArea();
+            // Leave the game
+            ((MultiPlayerGame) game).leave();
 
             // Show error
             errorDialog = new AlertHelper(CGMainActivity.getInstance().getString(R.string.helper_alert_messagenewgamemultiplayererror), CGMainActivity.getInstance().getString(R.string.helper_alert_closebutton), null, GameScene.getDialogParent(), this);
@@ -492,8 +492,8 @@ public class BPGameManager extends GameScene implements GameOptionsListener, Pla
 
             NetworkManager.getInstance().disconnect();
         } else if (game != null && game.isEnded() && game instanceof MultiPlayerGame) {
-            // Show touch area
-            ((MultiPlayerGame) game).createTouchArea();
+            // Leave the game
+            ((MultiPlayerGame) game).leave();
 
             // Show error
             errorDialog = new AlertHelper(CGMainActivity.getInstance().getString(R.string.helper_alert_messagenewgamemultiplayererror), CGMainActivity.getInstance().getString(R.string.helper_alert_closebutton), null, GameScene.getDialogParent(), this);
@@ -510,7 +510,7 @@ public class BPGameManager extends GameScene implements GameOptionsListener, Pla
             // the resume dialog.
             if (timeoutDialog == null && errorDialog == null) {
                 // Stop game
-                game.onRoundEnded();
+                game.abort();
 
                 // Show resume
                 resumeDialog = new AlertHelper(CGMainActivity.getInstance().getString(R.string.helper_alert_messagenewgamemultiplayerresume), null, CGMainActivity.getInstance().getString(R.string.helper_alert_okbutton), GameScene.getDialogParent(), this);
@@ -522,15 +522,15 @@ public class BPGameManager extends GameScene implements GameOptionsListener, Pla
     @Override
     public void onOpponentLeft() {
         if (game != null && !game.isEnded() && game instanceof MultiPlayerGame) {
-            // Show touch area
-            ((MultiPlayerGame) game).createTouchArea();
+            // Leave the game
+            ((MultiPlayerGame) game).leave();
 
             // Show message
             String msg;
 
             // The abandon text takes playerCount as its format argument; a plain leave uses a
             // fixed text.
-            if (((MultiPlayerGame) game).createDeck()) {
+            if (((MultiPlayerGame) game).isMatchStarted()) {
                 msg = String.format(CGMainActivity.getInstance().getString(R.string.helper_alert_messagenewgamemultiopponentabandon), playerCount);
             } else {
                 msg = CGMainActivity.getInstance().getString(R.string.helper_alert_messagenewgamemultiopponentleave);

@@ -94,7 +94,7 @@ public class RulesTest extends AppTestSupport {
     @Test
     public void aSaveThatLostACardGivesANewGame() {
         startSinglePlayer();
-        BPGameSerializable saved = ((BPSinglePlayerGame) game()).createDeck();
+        BPGameSerializable saved = ((BPSinglePlayerGame) game()).getSerializableGame();
         saved.getDeck().getCards().remove(0);
         BPSaveManager.getInstance().saveGame(saved);
         BPGameManager.getInstance().loadOrStartGame();

@@ -42,7 +42,7 @@ public class MultiPlayerGame extends AbstractPlayer implements DialogListener, N
 	/**
 	 * Reports whether a match has been started since construction or since the last dispose.
 	 */
-	public boolean createDeck()
+	public boolean isMatchStarted()
 	{
 		return matchStarted;
 	}
@@ -67,7 +67,7 @@ public class MultiPlayerGame extends AbstractPlayer implements DialogListener, N
 	}
 
 	@Override
-	public void onTurnStarted()
+	public void start()
 	{
 		android.util.Log.d("Card Games", "BPMultiPlayerGame:start");
 		AnalyticsHelper.track("game/start/online");
@@ -83,10 +83,10 @@ public class MultiPlayerGame extends AbstractPlayer implements DialogListener, N
 
 	/**
 	 * Closes any open dialog. If a match had started and no result is stored yet, it records a
-	 * loss with score 0. The ended flag keeps this and finishRound from both saving a result.
+	 * loss with score 0. The ended flag keeps this and displayEndGameView from both saving a result.
 	 */
 	@Override
-	public void onRoundEnded()
+	public void abort()
 	{
 		if (alertDialog != null)
 		{
@@ -111,10 +111,10 @@ public class MultiPlayerGame extends AbstractPlayer implements DialogListener, N
 	}
 
 	/**
-	 * Mirror of onRoundEnded, but it records a win worth targetScore if a started game has no
+	 * Mirror of abort, but it records a win worth targetScore if a started game has no
 	 * stored result yet.
 	 */
-	public void createTouchArea()
+	public void leave()
 	{
 		if (alertDialog != null)
 		{
@@ -272,7 +272,7 @@ public class MultiPlayerGame extends AbstractPlayer implements DialogListener, N
 	 * opponent's level once USER_INFO has arrived.
 	 */
 	@Override
-	protected void finishRound()
+	protected void displayEndGameView()
 	{
 		int score = 0;
 		int bonus = 0;

@@ -117,7 +117,7 @@ public class OnlineOpponentPlayer extends RobotPlayer implements NetworkListener
 		}
 
 		// prosegui normalmente
-		super.onTurnChanged(move1);
+		super.makeMove(move1);
 
 		android.util.Log.d("Card Games", "BPOnlineOpponentPlayer:makeMove");
 		android.util.Log.d("Card Games", move1.describeMove());
@@ -141,7 +141,7 @@ public class OnlineOpponentPlayer extends RobotPlayer implements NetworkListener
 	}
 
 	@Override
-	protected void refreshTable()
+	protected void updateMatchValues()
 	{
 		// aggiorna i punteggi del match
 		getMatchPoint().countPoints(takenCards);

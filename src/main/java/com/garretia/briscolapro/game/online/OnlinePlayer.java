@@ -95,10 +95,10 @@ public class OnlinePlayer extends HumanPlayer implements TurnListener
 	}
 
 	/**
-	 * The move is sent before the local state advances in super.onTurnChanged.
+	 * The move is sent before the local state advances in super.makeMove.
 	 */
 	@Override
-	public void onTurnChanged(PlayerMove move)
+	public void makeMove(PlayerMove move)
 	{
 		// ferma il timer
 		hideTableCards();
@@ -130,11 +130,11 @@ public class OnlinePlayer extends HumanPlayer implements TurnListener
 		}
 
 		// procedi normalmente
-		super.onTurnChanged(move);
+		super.makeMove(move);
 	}
 
 	@Override
-	protected void refreshTable()
+	protected void updateMatchValues()
 	{
 		// aggiorna i punteggi del match
 		getMatchPoint().countPoints(takenCards);
