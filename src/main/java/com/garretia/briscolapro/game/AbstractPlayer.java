@@ -17,7 +17,7 @@ import org.andengine.opengl.texture.region.ITextureRegion;
 
 /**
  * Base for one game session. It owns the deck, the table, both hands and the background sprite,
- * and reports its own attach and detach to a PlayerStateListener.
+ * and reports its own end to a PlayerStateListener.
  */
 public abstract class AbstractPlayer implements MatchListener, Resettable, GameEventListener {
    protected PlayerStateListener listener;
@@ -41,16 +41,16 @@ public abstract class AbstractPlayer implements MatchListener, Resettable, GameE
    /**
     * Does nothing once the listener is null, as it is after dispose.
     */
-   protected synchronized void notifyPlayerAttached(AbstractPlayer p) {
+   protected synchronized void notifyGameEnding(AbstractPlayer p) {
       if(this.listener != null) {
-         this.listener.notifyPlayerAttached(p);
+         this.listener.onGameEnding(p);
       }
 
    }
 
-   protected synchronized void notifyPlayerDetached(AbstractPlayer p) {
+   protected synchronized void notifyGameEnded(AbstractPlayer p) {
       if(this.listener != null) {
-         this.listener.notifyPlayerDetached(p);
+         this.listener.onGameEnded(p);
       }
 
    }
@@ -218,14 +218,14 @@ public abstract class AbstractPlayer implements MatchListener, Resettable, GameE
 
    @Override
    public void onOverlayRemoved(EntityFinishedCallback callback) {
-      // Only our own result view clears resultView. Input is unlocked and the detach is reported
+      // Only our own result view clears resultView. Input is unlocked and the end is reported
       // for any overlay.
       if(callback == this.resultView) {
          this.resultView = null;
       }
 
       BPLayerManager.getInstance().unlockInput();
-      this.notifyPlayerDetached(this);
+      this.notifyGameEnded(this);
    }
 
    /**

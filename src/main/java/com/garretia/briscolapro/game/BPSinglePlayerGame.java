@@ -234,7 +234,7 @@ public class BPSinglePlayerGame extends AbstractPlayer {
                     + bonusPoints, this.turnLimit, this.secondHand.getMatchPoint().getPoints() == 0 ? true : false);
             this.ended = true;
         }
-        this.notifyPlayerAttached(this);
+        this.notifyGameEnding(this);
         // The layer stays locked while the end-game dialog is shown.
         BPLayerManager.getInstance().lockInput();
 

@@ -121,8 +121,8 @@ public class BPSinglePlayerMatch extends MatchController {
     }
 
     @Override
-    public void onHandCleared(BriscolaPlayer player) {
-        super.onHandCleared(player);
+    public void onMoveStarted(BriscolaPlayer player) {
+        super.onMoveStarted(player);
         // Only the human player clearing a hand moves the indicator to the opponent.
         if (player.equals(this.player)) {
             this.moveIndicatorToOpponent();

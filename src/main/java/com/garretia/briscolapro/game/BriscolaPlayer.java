@@ -112,7 +112,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
     /**
      * Triggers the onHandDealt event.
      */
-    private synchronized void notifyTurnStart() {
+    private synchronized void notifyHandDealt() {
         // Listeners are read under the same lock as addPlayerListener and removePlayerListener.
         for (CardListener listener : (ArrayList<CardListener>) getListeners(PlayerEventListener.class)) {
             ((PlayerEventListener) listener).onHandDealt(this);
@@ -120,29 +120,29 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
     }
     
     /**
-     * Triggers the onHandCleared event.
+     * Triggers the onMoveStarted event.
      */
-    private synchronized void notifyTurnEnd() {
+    private synchronized void notifyMoveStarted() {
         for (CardListener listener : (ArrayList<CardListener>) getListeners(PlayerEventListener.class)) {
-            ((PlayerEventListener) listener).onHandCleared(this);
+            ((PlayerEventListener) listener).onMoveStarted(this);
         }
     }
     
     /**
-     * Triggers the onHandChanged event.
+     * Triggers the onMoveFinished event.
      */
-    private synchronized void notifyTrickStart(boolean autoStart) {
+    private synchronized void notifyMoveFinished(boolean tookTrick) {
         for (CardListener listener : (ArrayList<CardListener>) getListeners(PlayerEventListener.class)) {
-            ((PlayerEventListener) listener).onHandChanged(this, autoStart);
+            ((PlayerEventListener) listener).onMoveFinished(this, tookTrick);
         }
     }
     
     /**
-     * Triggers the onHandChangedAlt event.
+     * Triggers the onMoveRestored event.
      */
-    private synchronized void notifyTrickEnd(boolean success) {
+    private synchronized void notifyMoveRestored(boolean tookTrick) {
         for (CardListener listener : (ArrayList<CardListener>) getListeners(PlayerEventListener.class)) {
-            ((PlayerEventListener) listener).onHandChangedAlt(this, success);
+            ((PlayerEventListener) listener).onMoveRestored(this, tookTrick);
         }
     }
 
@@ -307,8 +307,8 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
     }
 
     public void makeMove(PlayerMove playerMove) {
-        // notifyTurnEnd fires before pendingTrick is replaced.
-        notifyTurnEnd();
+        // notifyMoveStarted fires before pendingTrick is replaced.
+        notifyMoveStarted();
         pendingTrick = playerMove;
         // A move that captures nothing while cards lie on the table slides the played card toward
         // the table, and onCardReleased then gives the trick to the opponent. A single-card move
@@ -452,14 +452,14 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
                     updateMatchValues();
                     updateCounter();
                     updateButtonState();
-                    notifyTrickEnd(true);
+                    notifyMoveRestored(true);
                 } else {
                     // The card is left on the empty table
                     removeCard(move.getPlayerCard());
                     table.removeCard(move.getPlayerCard());
                     CGCard tossedCard = new CGCard(move.getPlayerCard(), table.getDropArea().getX(), table.getDropArea().getY());
                     table.addCard(tossedCard);
-                    notifyTrickEnd(false);
+                    notifyMoveRestored(false);
                 }
             } else {
                 if (table.getCardCount() == 0) {
@@ -467,7 +467,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
                     table.removeCard(move.getPlayerCard());
                     CGCard tossedCard = new CGCard(move.getPlayerCard(), table.getDropArea().getX(), table.getDropArea().getY());
                     table.addCard(tossedCard);
-                    notifyTrickEnd(false);
+                    notifyMoveRestored(false);
                 } else {
                     // The opponent takes the played card and the table cards
                     removeCard(move.getPlayerCard());
@@ -487,7 +487,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
                     opponent.updateMatchValues();
                     opponent.updateCounter();
                     opponent.updateButtonState();
-                    notifyTrickEnd(false);
+                    notifyMoveRestored(false);
                 }
             }
             
@@ -1154,7 +1154,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
                 addListener((CardListener) this);
                 dealCard();
             } else {
-                notifyTurnStart();
+                notifyHandDealt();
             }
         }
     }
@@ -1186,7 +1186,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
             pendingTrick.release();
             pendingTrick = null;
         }
-        notifyTrickStart(false);
+        notifyMoveFinished(false);
     }
     
     /**
@@ -1252,9 +1252,9 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
                     opponent.updateMatchValues();
                     opponent.updateCounter();
                     opponent.updateButtonState();
-                    // The flag is passed as autoStart: false after the opponent takes the trick,
+                    // The flag is passed as tookTrick: false after the opponent takes the trick,
                     // true after this player's own capture below.
-                    notifyTrickStart(false);
+                    notifyMoveFinished(false);
                 }
             } else {
                 if (card == pendingTrick.getPlayerCard()) {
@@ -1276,7 +1276,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
                     updateMatchValues();
                     updateCounter();
                     updateButtonState();
-                    notifyTrickStart(true);
+                    notifyMoveFinished(true);
                 }
             }
         }
@@ -1311,7 +1311,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
         setBriscolaSuit(card.getSuit());
         opponent.setBriscolaSuit(card.getSuit());
         removeListener((CardListener) this);
-        notifyTurnStart();
+        notifyHandDealt();
     }
 
     @Override

@@ -44,7 +44,7 @@ public class HumanPlayer extends BriscolaPlayer implements CardOwner {
    public void onTurnStarted() {
       // Moves are cached at turn start so that playCard can match a tapped card against them.
       this.pendingMoves = this.listPossibleMoves();
-      this.notifyTrickStart(true);
+      this.enableCards(true);
    }
 
    @Override
@@ -63,7 +63,7 @@ public class HumanPlayer extends BriscolaPlayer implements CardOwner {
    }
 
    // Disables every card in hand, then re-enables only those that start a playable move.
-   public void notifyTrickStart(boolean enable) {
+   public void enableCards(boolean enable) {
       Iterator e = this.getCards().iterator();
 
       while(e.hasNext()) {
@@ -165,7 +165,7 @@ public class HumanPlayer extends BriscolaPlayer implements CardOwner {
       // move, or get(0) throws IndexOutOfBoundsException.
       ArrayList playableMoves = this.getPlayableMoves(card);
       this.pendingMoves.clear();
-      this.notifyTrickStart(false);
+      this.enableCards(false);
       this.makeMove((PlayerMove)playableMoves.get(0));
       Log.d("Card Games", "BPHumanPlayer:makeMove");
       Log.d("Card Games", ((PlayerMove)playableMoves.get(0)).describeMove());

@@ -42,7 +42,7 @@ public abstract class MatchController implements PlayerEventListener, Resettable
    /**
     * Forwards to onMatchFinished. Silent once disposed.
     */
-   protected synchronized void notifyMatchChanged(MatchController match) {
+   protected synchronized void notifyMatchFinished(MatchController match) {
       if(this.listener != null) {
          this.listener.onMatchFinished(match);
       }
@@ -126,8 +126,8 @@ public abstract class MatchController implements PlayerEventListener, Resettable
    }
 
    @Override
-   public void onHandCleared(BriscolaPlayer hand) {
-      // Input stays locked until onHandChanged or onHandChangedAlt unlocks it.
+   public void onMoveStarted(BriscolaPlayer hand) {
+      // Input stays locked until onMoveFinished or onMoveRestored unlocks it.
       BPLayerManager.getInstance().lockInput();
    }
 
@@ -136,9 +136,9 @@ public abstract class MatchController implements PlayerEventListener, Resettable
    public abstract void onTurnRequested();
 
    @Override
-   public void onHandChanged(BriscolaPlayer hand, boolean madeMove) {
+   public void onMoveFinished(BriscolaPlayer hand, boolean tookTrick) {
       BPLayerManager.getInstance().unlockInput();
-      if(madeMove) {
+      if(tookTrick) {
          this.currentHand = hand;
       } else {
          this.currentHand = !hand.equals(this.player)?this.player:this.opponent;
@@ -148,9 +148,9 @@ public abstract class MatchController implements PlayerEventListener, Resettable
    }
 
    @Override
-   public void onHandChangedAlt(BriscolaPlayer hand, boolean madeMove) {
+   public void onMoveRestored(BriscolaPlayer hand, boolean tookTrick) {
       BPLayerManager.getInstance().unlockInput();
-      if(madeMove) {
+      if(tookTrick) {
          this.currentHand = hand;
       } else {
          this.currentHand = !hand.equals(this.player)?this.player:this.opponent;
@@ -165,7 +165,7 @@ public abstract class MatchController implements PlayerEventListener, Resettable
          this.matchView = null;
       }
 
-      this.notifyMatchChanged(this);
+      this.notifyMatchFinished(this);
    }
 
    protected void displayEndMatchView() {

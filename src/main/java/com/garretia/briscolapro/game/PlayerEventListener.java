@@ -3,15 +3,15 @@ package com.garretia.briscolapro.game;
 import com.garretia.cardgames.game.CardGameEvents;
 
 /**
- * Hand events a match listens to. In MatchController, madeMove true keeps the turn on the
+ * Hand events a match listens to. In MatchController, tookTrick true keeps the turn on the
  * reporting hand.
  */
 public interface PlayerEventListener extends CardGameEvents {
     void onHandDealt(BriscolaPlayer hand);
 
-    void onHandChanged(BriscolaPlayer hand, boolean madeMove);
+    void onMoveFinished(BriscolaPlayer hand, boolean tookTrick);
 
-    void onHandCleared(BriscolaPlayer hand);
+    void onMoveStarted(BriscolaPlayer hand);
 
-    void onHandChangedAlt(BriscolaPlayer hand, boolean madeMove);
+    void onMoveRestored(BriscolaPlayer hand, boolean tookTrick);
 }

@@ -1,10 +1,10 @@
 package com.garretia.briscolapro.game;
 
 /**
- * Gets attach and detach notices. Detach is sent after a player's overlay is removed.
+ * Told when a game ends: onGameEnding before its end dialog shows, onGameEnded once it is closed.
  */
 public interface PlayerStateListener {
-    void notifyPlayerAttached(AbstractPlayer player);
+    void onGameEnding(AbstractPlayer player);
 
-    void notifyPlayerDetached(AbstractPlayer player);
+    void onGameEnded(AbstractPlayer player);
 }

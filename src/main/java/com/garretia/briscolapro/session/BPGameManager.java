@@ -315,9 +315,9 @@ public class BPGameManager extends GameScene implements GameOptionsListener, Pla
     }
 
     @Override
-    public void notifyPlayerAttached(AbstractPlayer player) {
+    public void onGameEnding(AbstractPlayer player) {
         // Preloads the interstitial that matches the mode while the game is ending, so it may be
-        // ready by notifyPlayerDetached. The load runs on the UI thread.
+        // ready by onGameEnded. The load runs on the UI thread.
         if (game instanceof BPSinglePlayerGame) {
             CGMainActivity.getInstance().runOnUiThread(new Runnable() {
                 @Override
@@ -399,11 +399,11 @@ public class BPGameManager extends GameScene implements GameOptionsListener, Pla
     }
 
     @Override
-    public void notifyPlayerDetached(AbstractPlayer player) {
+    public void onGameEnded(AbstractPlayer player) {
         // Show the ad if it is ready, otherwise go on at once
         if (interstitial != null && interstitial.isReady()) {
             // When the ad is shown, the next game or the continue dialog comes from its dismiss
-            // callback in notifyPlayerAttached, not from here.
+            // callback in onGameEnding, not from here.
             BPMenuManager.getInstance().setInterstitialShown(true);
 
             interstitial.show();

@@ -303,7 +303,7 @@ public class MultiPlayerGame extends AbstractPlayer implements DialogListener, N
 		score = firstHand.getMatchPoint().getPoints();
 
 		// notifica l'handler
-		notifyPlayerAttached(this);
+		notifyGameEnding(this);
 
 		// pulisce i layer
 		BPLayerManager.getInstance().clearLayers();

@@ -144,10 +144,10 @@ public class MultiPlayerMatch extends MatchController
 	}
 
 	@Override
-	public void onHandCleared(BriscolaPlayer player)
+	public void onMoveStarted(BriscolaPlayer player)
 	{
 		// richiedi un nuovo turno
-		super.onHandCleared(player);
+		super.onMoveStarted(player);
 
 		// muovi l'indicatore sull'avversario
 		moveIndicatorToOpponent();

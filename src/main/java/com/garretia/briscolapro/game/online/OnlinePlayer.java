@@ -42,10 +42,10 @@ public class OnlinePlayer extends HumanPlayer implements TurnListener
 	{
 		pendingMoves = listPossibleMoves();
 
-		notifyTrickStart(true);
+		enableCards(true);
 
 		// avvia il timer del turno
-		hidePendingCards();
+		startTimer();
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class OnlinePlayer extends HumanPlayer implements TurnListener
 	public void getRemainingCards()
 	{
 		// ferma il timer
-		hideTableCards();
+		stopTimer();
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class OnlinePlayer extends HumanPlayer implements TurnListener
 	public void release()
 	{
 		// ferma il timer
-		hideTableCards();
+		stopTimer();
 
 		// rimuove il listener di rete
 		NetworkManager.getInstance().removeListener(this);
@@ -101,7 +101,7 @@ public class OnlinePlayer extends HumanPlayer implements TurnListener
 	public void makeMove(PlayerMove move)
 	{
 		// ferma il timer
-		hideTableCards();
+		stopTimer();
 
 		// se il tavolo ha ancora carte, invia la carta giocata e le carte del tavolo
 		if (move.getTableCardCount() <= 1 && table.getCardCount() != 0)
@@ -143,7 +143,7 @@ public class OnlinePlayer extends HumanPlayer implements TurnListener
 	}
 
 	// avvia il timer del turno (30 secondi)
-	private void hidePendingCards()
+	private void startTimer()
 	{
 		// The 30 here must match the value shown by resetTimer and createBackgroundSprite.
 		secondsLeft = 30;
@@ -179,7 +179,7 @@ public class OnlinePlayer extends HumanPlayer implements TurnListener
 	}
 
 	// ferma il timer e resetta il timer a video
-	private void hideTableCards()
+	private void stopTimer()
 	{
 		// rilascia il timer
 		if (turnTimer != null)
@@ -197,7 +197,7 @@ public class OnlinePlayer extends HumanPlayer implements TurnListener
 	public void animatePendingCards()
 	{
 		// ferma il timer
-		hideTableCards();
+		stopTimer();
 	}
 
 	@Override
