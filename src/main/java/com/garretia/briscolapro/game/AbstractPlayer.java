@@ -22,12 +22,12 @@ import org.andengine.opengl.texture.region.ITextureRegion;
 public abstract class AbstractPlayer implements MatchListener, Resettable, GameEventListener {
    protected PlayerStateListener listener;
    protected int targetScore;
-   protected int turnLimit;
-   protected boolean playable;
-   protected boolean hidden;
-   protected int order;
+   protected int level;
+   protected boolean hintEnabled;
+   protected boolean chatEnabled;
+   protected int rules;
    protected boolean ended;
-   protected int phase;
+   protected int matchNumber;
    protected MatchController match;
    protected Deck deck;
    protected GameTable touchArea;
@@ -63,20 +63,20 @@ public abstract class AbstractPlayer implements MatchListener, Resettable, GameE
       return this.targetScore;
    }
 
-   public int getTurnLimit() {
-      return this.turnLimit;
+   public int getLevel() {
+      return this.level;
    }
 
-   public boolean isPlayable() {
-      return this.playable;
+   public boolean isHintEnabled() {
+      return this.hintEnabled;
    }
 
-   public boolean isHidden() {
-      return this.hidden;
+   public boolean isChatEnabled() {
+      return this.chatEnabled;
    }
 
-   public int getOrder() {
-      return this.order;
+   public int getRules() {
+      return this.rules;
    }
 
    public BriscolaPlayer getFirstHand() {
@@ -105,15 +105,15 @@ public abstract class AbstractPlayer implements MatchListener, Resettable, GameE
     * Order matters: GameTable takes the deck, and createHands runs after both exist. currentHand
     * can only be picked once the hands are built.
     */
-   public AbstractPlayer(PlayerStateListener listener, int targetScore, int turnLimit, boolean playable, boolean hidden, int order) {
+   public AbstractPlayer(PlayerStateListener listener, int targetScore, int level, boolean hintEnabled, boolean chatEnabled, int rules) {
       this.listener = listener;
       this.targetScore = targetScore;
-      this.turnLimit = turnLimit;
-      this.playable = playable;
-      this.hidden = hidden;
-      this.order = order;
+      this.level = level;
+      this.hintEnabled = hintEnabled;
+      this.chatEnabled = chatEnabled;
+      this.rules = rules;
       this.ended = false;
-      this.phase = 0;
+      this.matchNumber = 0;
       this.match = null;
       this.createDeck();
       this.createTable();
@@ -125,10 +125,10 @@ public abstract class AbstractPlayer implements MatchListener, Resettable, GameE
    }
 
    /**
-    * Needs phase 1 and a drawn count of at least 30. Either condition alone is not enough.
+    * Needs matchNumber 1 and a drawn count of at least 30. Either condition alone is not enough.
     */
    public boolean isInFinalPhase() {
-      return this.phase == 1 && this.deck.getDrawnCount() >= 30;
+      return this.matchNumber == 1 && this.deck.getDrawnCount() >= 30;
    }
 
    /**
@@ -252,8 +252,8 @@ public abstract class AbstractPlayer implements MatchListener, Resettable, GameE
    protected abstract void refreshMatch();
 
    @Override
-   public void setPlayable(boolean v) {
-      this.playable = v;
+   public void setHintEnabled(boolean v) {
+      this.hintEnabled = v;
    }
 
    @Override

@@ -43,17 +43,17 @@ public class BPSinglePlayerGame extends AbstractPlayer {
 
         // game data
         this.targetScore = savedGame.getPoints();
-        this.turnLimit = savedGame.getLevel();
-        this.playable = savedGame.getIsHintEnabled();
-        this.hidden = savedGame.getIsChatEnabled();
-        this.order = savedGame.getRules();
+        this.level = savedGame.getLevel();
+        this.hintEnabled = savedGame.getIsHintEnabled();
+        this.chatEnabled = savedGame.getIsChatEnabled();
+        this.rules = savedGame.getRules();
 
         // The saved finished flag keeps abort and displayEndGameView from recording a result a
         // second time.
         this.ended = savedGame.getIsFinished();
         // Restored as saved. Only refreshMatch increments it, and resume does not, so a resumed
         // match keeps its number.
-        this.phase = savedGame.getMatchNumber();
+        this.matchNumber = savedGame.getMatchNumber();
 
         // cards
         this.initDeck(savedGame.getDeck());
@@ -83,7 +83,7 @@ public class BPSinglePlayerGame extends AbstractPlayer {
     }
 
     /**
-     * Continues a saved match instead of creating one, so the deck is not reshuffled and phase is
+     * Continues a saved match instead of creating one, so the deck is not reshuffled and matchNumber is
      * not incremented.
      */
     public void resume(BPMatchSerializable match) {
@@ -103,7 +103,7 @@ public class BPSinglePlayerGame extends AbstractPlayer {
         Log.d("Card Games", "BPSinglePlayerGame:abort");
         if (!this.ended) {
             if (!this.isInFinalPhase()) {
-                GameResultManager.getInstance().recordResult(false, 0, this.turnLimit);
+                GameResultManager.getInstance().recordResult(false, 0, this.level);
             }
             this.ended = true;
         }
@@ -223,7 +223,7 @@ public class BPSinglePlayerGame extends AbstractPlayer {
             humanPlayerWin = true;
             points = this.firstHand.getMatchPoint().getPoints();
 
-            bonusPoints = BPGameManager.getInstance().getLevelBonus(this.turnLimit);
+            bonusPoints = BPGameManager.getInstance().getLevelBonus(this.level);
         }
 
         // The ended guard keeps an earlier abort record or a previous displayEndGameView call from adding
@@ -231,7 +231,7 @@ public class BPSinglePlayerGame extends AbstractPlayer {
         // nothing.
         if (!this.ended) {
             GameResultManager.getInstance().recordResult(humanPlayerWin, this.firstHand.getMatchPoint().getPoints()
-                    + bonusPoints, this.turnLimit, this.secondHand.getMatchPoint().getPoints() == 0 ? true : false);
+                    + bonusPoints, this.level, this.secondHand.getMatchPoint().getPoints() == 0 ? true : false);
             this.ended = true;
         }
         this.notifyGameEnding(this);
@@ -246,7 +246,7 @@ public class BPSinglePlayerGame extends AbstractPlayer {
     }
 
     /**
-     * Disposes of any previous match before replacing it. phase counts the matches created this
+     * Disposes of any previous match before replacing it. matchNumber counts the matches created this
      * way.
      */
     @Override
@@ -255,7 +255,7 @@ public class BPSinglePlayerGame extends AbstractPlayer {
             match.dispose();
             match = null;
         }
-        this.phase++;
+        this.matchNumber++;
         match = new BPSinglePlayerMatch((HumanPlayer) firstHand, (RobotPlayer) secondHand, this.currentHand, deck, touchArea, this);
         this.match.onMatchStart();
     }
@@ -268,8 +268,8 @@ public class BPSinglePlayerGame extends AbstractPlayer {
         match = new BPSinglePlayerMatch(data, (((HumanPlayer) firstHand)), ((RobotPlayer) secondHand), this.currentHand, deck, touchArea, this);
 
         boolean dealer = (this.currentHand == this.firstHand);
-        Log.d("Card Games", "BPSinglePlayerGame:resumeMatch LOAD:\n" + this.ended + " " + this.targetScore + " " + this.turnLimit + " " + this.playable + " " + this.order + " " + this.phase + " "
-                + this.match.isInitialized() + " " + this.deck.getCards().size() + " " + this.touchArea.getCards().size() + " " + "0" + " "
+        Log.d("Card Games", "BPSinglePlayerGame:resumeMatch LOAD:\n" + this.ended + " " + this.targetScore + " " + this.level + " " + this.hintEnabled + " " + this.rules + " " + this.matchNumber + " "
+                + this.match.isFinished() + " " + this.deck.getCards().size() + " " + this.touchArea.getCards().size() + " " + "0" + " "
                 + this.firstHand.getCards().size() + " " + this.firstHand.getTakenCards().size() + " " + "0 " + this.secondHand.getCards().size() + " " + this.secondHand.getTakenCards().size() + " " + "0" + " " + dealer);
         ((BPSinglePlayerMatch) this.match).resume();
     }
@@ -292,12 +292,12 @@ public class BPSinglePlayerGame extends AbstractPlayer {
         BPPlayerSerializable opponentData = this.secondHand.toSerializable();
         boolean dealer = (this.currentHand == this.firstHand);
 
-        Log.d("Card Games", "BPSinglePlayerGame:getSerializableGame SAVE:\n" + this.ended + " " + this.targetScore + " " + this.turnLimit + " " + this.playable + " " + this.hidden + " " + this.order + " " + this.phase + " "
+        Log.d("Card Games", "BPSinglePlayerGame:getSerializableGame SAVE:\n" + this.ended + " " + this.targetScore + " " + this.level + " " + this.hintEnabled + " " + this.chatEnabled + " " + this.rules + " " + this.matchNumber + " "
                 + matchData.getIsFinished() + " " + deckData.getCards().size() + " " + tableData.getCards().size() + " " + (tableData.getCardFromDeck() == null ? 0 : 1) + " "
                 + playerData.getCards().size() + " " + playerData.getTakenCards().size() + " " + (playerData.getCardFromDeck() == null ? 0 : 1) + " "
                 + opponentData.getCards().size() + " " + opponentData.getTakenCards().size() + " " + (opponentData.getCardFromDeck() == null ? 0 : 1) + " " + dealer);
         // The argument order must stay aligned with the getters read by the restoring constructor.
-        return new BPGameSerializable(this.ended, this.targetScore, this.turnLimit, this.playable, this.hidden, this.order, this.phase, matchData, deckData, tableData, playerData, opponentData, dealer);
+        return new BPGameSerializable(this.ended, this.targetScore, this.level, this.hintEnabled, this.chatEnabled, this.rules, this.matchNumber, matchData, deckData, tableData, playerData, opponentData, dealer);
     }
 
 

@@ -22,7 +22,7 @@ public class BPSinglePlayerMatch extends MatchController {
         super(player, opponent, startingHand, deck, touchArea, matchListener);
 
         // restore saved data
-        this.initialized = data.getIsFinished();
+        this.finished = data.getIsFinished();
 
 
         // Reads back the flag written by toSerializable: true means the human player held
@@ -133,6 +133,6 @@ public class BPSinglePlayerMatch extends MatchController {
         // save last move performer status
         boolean myLastMove = (this.currentHand == this.player);
 
-        return new BPMatchSerializable(this.initialized, myLastMove);
+        return new BPMatchSerializable(this.finished, myLastMove);
     }
 }

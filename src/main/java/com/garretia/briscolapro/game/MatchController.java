@@ -27,7 +27,7 @@ import org.andengine.opengl.texture.region.ITextureRegion;
  */
 public abstract class MatchController implements PlayerEventListener, Resettable {
    protected MatchListener listener;
-   protected boolean initialized;
+   protected boolean finished;
    protected Deck deck;
    protected GameTable touchArea;
    protected BriscolaPlayer player;
@@ -49,8 +49,8 @@ public abstract class MatchController implements PlayerEventListener, Resettable
 
    }
 
-   public boolean isInitialized() {
-      return this.initialized;
+   public boolean isFinished() {
+      return this.finished;
    }
 
    /**
@@ -59,7 +59,7 @@ public abstract class MatchController implements PlayerEventListener, Resettable
     */
    public MatchController(BriscolaPlayer player, BriscolaPlayer opponent, BriscolaPlayer startingHand, Deck deck, GameTable touchArea, MatchListener listener) {
       this.listener = listener;
-      this.initialized = false;
+      this.finished = false;
       this.deck = deck;
       this.touchArea = touchArea;
       this.player = player;
@@ -170,12 +170,12 @@ public abstract class MatchController implements PlayerEventListener, Resettable
 
    protected void displayEndMatchView() {
       // Final scores are computed and recorded only once per match.
-      if(!this.initialized) {
+      if(!this.finished) {
          // Each side scores its own taken cards. Only the player's result is recorded.
          this.player.getMatchPoint().finishMatch(this.player.getTakenCards(), this.opponent.getTakenCards());
          this.opponent.getMatchPoint().finishMatch(this.opponent.getTakenCards(), this.player.getTakenCards());
          GameResultManager.getInstance().recordResult(this.player.getMatchPoint());
-         this.initialized = true;
+         this.finished = true;
       }
 
       // Input stays locked while the view shows. AbstractPlayer.onMatchFinished unlocks it after

@@ -27,7 +27,7 @@ public class RobotPlayer extends BriscolaPlayer {
    public void onTurnStarted() {
       // Picks from all available moves, with no cache as in HumanPlayer. The move is logged after
       // it is handed on.
-      PlayerMove move = this.chooseBestMove(this.listPossibleMoves(), BPGameManager.getInstance().getGame().getTurnLimit());
+      PlayerMove move = this.chooseBestMove(this.listPossibleMoves(), BPGameManager.getInstance().getGame().getLevel());
       this.makeMove(move);
       Log.d("Card Games", "BPRobotPlayer:makeMove");
       Log.d("Card Games", move.describeMove());

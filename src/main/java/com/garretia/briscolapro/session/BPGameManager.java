@@ -72,17 +72,17 @@ public class BPGameManager extends GameScene implements GameOptionsListener, Pla
         super.setup(engine);
 
         // Set values
-        playerCount = 1;
-        // The level comes from the stored results. Level 4 is the one level played with expert
+        targetScore = 1;
+        // The level comes from the stored results. Level 4 is the one level played with hints
         // off.
         level = GameResultManager.getInstance().getLevel();
-        expert = true;
+        hintEnabled = true;
 
         if (level == 4) {
-            expert = false;
+            hintEnabled = false;
         }
 
-        enabled = true;
+        chatEnabled = true;
         variant = 0;
         // startSinglePlayerGame flips this before building a game. Starting from true, the first
         // new game runs with humanStarts false.
@@ -148,9 +148,9 @@ public class BPGameManager extends GameScene implements GameOptionsListener, Pla
             level = GameResultManager.getInstance().getNextLevel(level);
         }
 
-        // This only switches expert off; nothing here switches it back on for a later level.
+        // This only switches hints off; nothing here switches it back on for a later level.
         if (level == 4) {
-            expert = false;
+            hintEnabled = false;
         }
 
         if (game != null) {
@@ -162,7 +162,7 @@ public class BPGameManager extends GameScene implements GameOptionsListener, Pla
         humanStarts = !humanStarts;
 
         // Launch a new game
-        game = new BPSinglePlayerGame(this, playerCount, level, expert, enabled, variant);
+        game = new BPSinglePlayerGame(this, targetScore, level, hintEnabled, chatEnabled, variant);
 
         Log.d("Card Games", "BPGameManager:startSinglePlayerGame");
 
@@ -198,13 +198,13 @@ public class BPGameManager extends GameScene implements GameOptionsListener, Pla
         System.gc();
 
         // Set values
-        playerCount = game.getTargetScore();
+        targetScore = game.getTargetScore();
         // startSinglePlayerGame reads these fields, so a restart after a resume keeps the restored
         // settings.
-        level = game.getTurnLimit();
-        expert = game.isPlayable();
-        enabled = game.isHidden();
-        variant = game.getOrder();
+        level = game.getLevel();
+        hintEnabled = game.isHintEnabled();
+        chatEnabled = game.isChatEnabled();
+        variant = game.getRules();
 
         // Get the player who will begin the first trick
         humanStarts = (game.getCurrentHand() == game.getFirstHand());
@@ -256,12 +256,12 @@ public class BPGameManager extends GameScene implements GameOptionsListener, Pla
         }
 
         // Set the best values for multiplayer
-        playerCount = 2;
-        // Level, expert and enabled carry over from the single-player settings.
+        targetScore = 2;
+        // Level, hints and chat carry over from the single-player settings.
         variant = 0;
 
         // Start the game
-        game = new MultiPlayerGame(this, playerCount, level, expert, enabled, variant);
+        game = new MultiPlayerGame(this, targetScore, level, hintEnabled, chatEnabled, variant);
 
         Log.d("Card Games", "BPGameManager:startMultiPlayerGame");
 
@@ -275,7 +275,7 @@ public class BPGameManager extends GameScene implements GameOptionsListener, Pla
             game.abort();
 
             // Show timeout
-            timeoutDialog = new AlertHelper(String.format(CGMainActivity.getInstance().getString(R.string.helper_alert_messagenewgamemultiplayertimeout), playerCount), null, CGMainActivity.getInstance().getString(R.string.helper_alert_okbutton), GameScene.getDialogParent(), this);
+            timeoutDialog = new AlertHelper(String.format(CGMainActivity.getInstance().getString(R.string.helper_alert_messagenewgamemultiplayertimeout), targetScore), null, CGMainActivity.getInstance().getString(R.string.helper_alert_okbutton), GameScene.getDialogParent(), this);
             timeoutDialog.show();
 
             // timeoutDialog is set before disconnecting. onDisconnected skips its resume dialog
@@ -436,8 +436,8 @@ public class BPGameManager extends GameScene implements GameOptionsListener, Pla
 
     @Override
     public void onGameOptionsSelected(int score, int hand) {
-        // score and hand go into playerCount and variant, and the restart below uses them.
-        playerCount = score;
+        // score and hand go into targetScore and variant, and the restart below uses them.
+        targetScore = score;
         variant = hand;
 
         // Suspend game
@@ -528,10 +528,10 @@ public class BPGameManager extends GameScene implements GameOptionsListener, Pla
             // Show message
             String msg;
 
-            // The abandon text takes playerCount as its format argument; a plain leave uses a
+            // The abandon text takes targetScore as its format argument; a plain leave uses a
             // fixed text.
             if (((MultiPlayerGame) game).isMatchStarted()) {
-                msg = String.format(CGMainActivity.getInstance().getString(R.string.helper_alert_messagenewgamemultiopponentabandon), playerCount);
+                msg = String.format(CGMainActivity.getInstance().getString(R.string.helper_alert_messagenewgamemultiopponentabandon), targetScore);
             } else {
                 msg = CGMainActivity.getInstance().getString(R.string.helper_alert_messagenewgamemultiopponentleave);
             }

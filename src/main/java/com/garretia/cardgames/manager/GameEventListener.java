@@ -5,7 +5,7 @@ package com.garretia.cardgames.manager;
  */
 public interface GameEventListener {
 
-    default void setPlayable(boolean playable) {
+    default void setHintEnabled(boolean hintEnabled) {
 
     }
 

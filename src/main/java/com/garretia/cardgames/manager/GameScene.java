@@ -16,10 +16,10 @@ public class GameScene extends Scene {
 
     private final ArrayList<GameEventListener> listeners = new ArrayList<GameEventListener>();
 
-    protected int playerCount;
+    protected int targetScore;
     protected int level;
-    protected boolean expert;
-    protected boolean enabled;
+    protected boolean hintEnabled;
+    protected boolean chatEnabled;
     protected boolean humanStarts;
     protected MoPubInterstitial interstitial;
 
@@ -70,7 +70,7 @@ public class GameScene extends Scene {
     }
 
     public void onGameSelected(int gamePoints) {
-        this.playerCount = gamePoints;
+        this.targetScore = gamePoints;
     }
 
     public void addListener(GameEventListener listener) {

@@ -33,7 +33,7 @@ public class InGameMenuTest extends AppTestSupport {
         startSinglePlayer();
         AbstractPlayer game = choose("Matches to win: 1", "Hand variant: 0", "Apply options");
         assertEquals(2, game.getTargetScore());
-        assertEquals(1, game.getOrder());
+        assertEquals(1, game.getRules());
         assertEquals(3, choose("Long game").getTargetScore());
         assertEquals(3, choose("New game").getTargetScore());
         assertTrue(choose("Play online") instanceof MultiPlayerGame);

@@ -82,7 +82,7 @@ public class SinglePlayerGameTest extends AppTestSupport {
         AbstractPlayer game = playToTheGameEnd();
         boolean won = game.firstHand.getMatchPoint().getPoints() > 60;
         assertTrue(texts().contains(won ? "You win" : "You lose"));
-        assertTrue(texts().contains("Bonus: " + (won ? 10 * game.turnLimit : 0)));
+        assertTrue(texts().contains("Bonus: " + (won ? 10 * game.level : 0)));
         idle(1.5);
         touch(button("New game"));
         assertSame(game, game());

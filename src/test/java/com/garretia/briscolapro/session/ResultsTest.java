@@ -50,7 +50,7 @@ public class ResultsTest extends AppTestSupport {
         assertEquals(2, results.getLevel());
         tapButton("Play");
         idle(1);
-        assertEquals(2, game().getTurnLimit());
+        assertEquals(2, game().getLevel());
         assertEquals("Amateur", BPGameManager.getInstance().getOwnLevelName());
         assertEquals(20, BPGameManager.getInstance().getLevelBonus(2));
         for (int game = 0; game < 5; game++) {

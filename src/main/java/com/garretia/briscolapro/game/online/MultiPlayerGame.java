@@ -51,13 +51,13 @@ public class MultiPlayerGame extends AbstractPlayer implements DialogListener, N
 	 * Costruttore
 	 * 
 	 * @param listener
-	 * @param turnLimit
 	 * @param targetScore
+	 * @param level
 	 */
-	public MultiPlayerGame(PlayerStateListener listener, int turnLimit, int targetScore, boolean soundOn,
-			boolean vibrationOn, int startingPlayer)
+	public MultiPlayerGame(PlayerStateListener listener, int targetScore, int level, boolean hintEnabled,
+			boolean chatEnabled, int rules)
 	{
-		super(listener, turnLimit, targetScore, soundOn, vibrationOn, startingPlayer);
+		super(listener, targetScore, level, hintEnabled, chatEnabled, rules);
 		// Registered here and removed in dispose, so every instance must be disposed to stop
 		// receiving network messages.
 		NetworkManager.getInstance().addListener(this);
@@ -268,7 +268,7 @@ public class MultiPlayerGame extends AbstractPlayer implements DialogListener, N
 	}
 
 	/**
-	 * A tie counts as a loss and earns no bonus. The bonus comes from turnLimit, which holds the
+	 * A tie counts as a loss and earns no bonus. The bonus comes from level, which holds the
 	 * opponent's level once USER_INFO has arrived.
 	 */
 	@Override
@@ -282,7 +282,7 @@ public class MultiPlayerGame extends AbstractPlayer implements DialogListener, N
 		if (firstHand.getMatchPoint().getPoints() > secondHand.getMatchPoint().getPoints())
 		{
 			winner = true;
-			bonus = BPGameManager.getInstance().getLevelBonus(turnLimit);
+			bonus = BPGameManager.getInstance().getLevelBonus(level);
 		}
 		else
 		{
@@ -338,8 +338,8 @@ public class MultiPlayerGame extends AbstractPlayer implements DialogListener, N
 			alertDialog = null;
 		}
 
-		// phase grows by one for each match started.
-		phase++;
+		// matchNumber grows by one for each match started.
+		matchNumber++;
 		match = new MultiPlayerMatch((OnlinePlayer) firstHand, (OnlineOpponentPlayer) secondHand, currentHand, deck,
 				touchArea, this);
 		match.onMatchStart();
@@ -369,10 +369,10 @@ public class MultiPlayerGame extends AbstractPlayer implements DialogListener, N
 				if (!NetworkManager.getInstance().isHost())
 				{
 
-					// The client answers with its own level. This reply is built before turnLimit
+					// The client answers with its own level. This reply is built before level
 					// is overwritten with the opponent's level further down.
 					CGNetworkPlayerSerializable data = new CGNetworkPlayerSerializable(
-							NetworkManager.getInstance().getPlayerName(), getTurnLimit(), false);
+							NetworkManager.getInstance().getPlayerName(), getLevel(), false);
 					msg = new CGNetworkMessage(CGNetworkMessage.MessageType.USER_INFO, data);
 					NetworkManager.getInstance().sendMessage(msg);
 				}
@@ -399,7 +399,7 @@ public class MultiPlayerGame extends AbstractPlayer implements DialogListener, N
 				matchDialog.showWithButtons();
 
 				// salva il livello avversario
-				turnLimit = obj.getPlayerLevel();
+				level = obj.getPlayerLevel();
 			break;
 
 			case DECK:
