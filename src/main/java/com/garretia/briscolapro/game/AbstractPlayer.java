@@ -30,7 +30,7 @@ public abstract class AbstractPlayer implements MatchListener, Resettable, GameE
    protected int matchNumber;
    protected MatchController match;
    protected Deck deck;
-   protected GameTable touchArea;
+   protected GameTable table;
    protected BriscolaPlayer firstHand;
    protected BriscolaPlayer secondHand;
    protected BriscolaPlayer currentHand;
@@ -158,9 +158,9 @@ public abstract class AbstractPlayer implements MatchListener, Resettable, GameE
          this.firstHand = null;
       }
 
-      if(this.touchArea != null) {
-         this.touchArea.release();
-         this.touchArea = null;
+      if(this.table != null) {
+         this.table.release();
+         this.table = null;
       }
 
       this.currentHand = null;
@@ -181,11 +181,11 @@ public abstract class AbstractPlayer implements MatchListener, Resettable, GameE
 
    // The round ends once a hand reaches the target score without a tie.
    protected boolean isRoundDecided() {
-      int pp = this.firstHand.getMatchPoint().getTotalMatches();
-      int cp = this.secondHand.getMatchPoint().getTotalMatches();
+      int playerMatches = this.firstHand.getMatchPoint().getTotalMatches();
+      int opponentMatches = this.secondHand.getMatchPoint().getTotalMatches();
       // Example with target 2: totals 2 and 1 decide the round. Totals 2 and 2 do not, so play
       // goes on.
-      return pp >= this.targetScore || cp >= this.targetScore?pp != cp:false;
+      return (playerMatches >= this.targetScore || opponentMatches >= this.targetScore) && playerMatches != opponentMatches;
    }
 
    private void createDeck() {
@@ -194,7 +194,7 @@ public abstract class AbstractPlayer implements MatchListener, Resettable, GameE
 
    private void createTable() {
       Rectangle tableRectangle = new Rectangle(CGMainActivity.getInstance().getLayout().getTableX(), CGMainActivity.getInstance().getLayout().getTableY(), CGMainActivity.getInstance().getLayout().getTableWidth(), CGMainActivity.getInstance().getLayout().getTableHeight(), CGMainActivity.getInstance().getVertexBufferObjectManager());
-      this.touchArea = new GameTable(tableRectangle, this.deck);
+      this.table = new GameTable(tableRectangle, this.deck);
    }
 
    /**
@@ -236,7 +236,7 @@ public abstract class AbstractPlayer implements MatchListener, Resettable, GameE
       if(this.isRoundDecided()) {
          this.displayEndGameView();
       } else {
-         this.touchArea.reset();
+         this.table.reset();
          this.firstHand.reset();
          this.secondHand.reset();
          this.currentHand = this.currentHand == this.firstHand?this.secondHand:this.firstHand;

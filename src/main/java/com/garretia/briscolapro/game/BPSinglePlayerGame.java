@@ -36,7 +36,7 @@ public class BPSinglePlayerGame extends AbstractPlayer {
 
     /**
      * Rebuilds a saved game without the fresh-game setup. The order matters: GameTable needs
-     * this.deck, both players need this.touchArea, and RobotPlayer needs this.firstHand.
+     * this.deck, both players need this.table, and RobotPlayer needs this.firstHand.
      */
     public BPSinglePlayerGame(BPGameSerializable savedGame, PlayerStateListener stateListener) {
         this.listener = stateListener;
@@ -118,12 +118,12 @@ public class BPSinglePlayerGame extends AbstractPlayer {
                 CGMainActivity.getInstance().getLayout().getTableWidth(), CGMainActivity.getInstance().getLayout().getTableHeight(),
                 CGMainActivity.getInstance().getVertexBufferObjectManager());
 
-        this.touchArea = new GameTable(table, tableArea, this.deck);
+        this.table = new GameTable(table, tableArea, this.deck);
     }
 
     /**
      * The human hand is created first because RobotPlayer takes firstHand in its constructor.
-     * touchArea must already exist, since both hands receive it.
+     * table must already exist, since both hands receive it.
      */
     @Override
     protected void createHands() {
@@ -153,7 +153,7 @@ public class BPSinglePlayerGame extends AbstractPlayer {
         final float posX = CGMainActivity.getInstance().getLayout().getPlayerX();
         final float posY = CGMainActivity.getInstance().getLayout().getPlayerY();
 
-        this.firstHand = new HumanPlayer(tableArea, this.deck, posX, posY, this.touchArea);
+        this.firstHand = new HumanPlayer(tableArea, this.deck, posX, posY, this.table);
     }
 
     private void restoreHumanPlayer(BPPlayerSerializable playerData) {
@@ -165,7 +165,7 @@ public class BPSinglePlayerGame extends AbstractPlayer {
         final float posX = CGMainActivity.getInstance().getLayout().getPlayerX();
         final float posY = CGMainActivity.getInstance().getLayout().getPlayerY();
 
-        this.firstHand = new HumanPlayer(playerData, tableArea, this.deck, posX, posY, this.touchArea);
+        this.firstHand = new HumanPlayer(playerData, tableArea, this.deck, posX, posY, this.table);
     }
 
     private void createOpponent() {
@@ -177,7 +177,7 @@ public class BPSinglePlayerGame extends AbstractPlayer {
         final float posX = CGMainActivity.getInstance().getLayout().getOpponentX();
         final float posY = CGMainActivity.getInstance().getLayout().getOpponentY();
 
-        this.secondHand = new RobotPlayer(tableArea, this.deck, posX, posY, this.touchArea, this.firstHand);
+        this.secondHand = new RobotPlayer(tableArea, this.deck, posX, posY, this.table, this.firstHand);
     }
 
     private void restoreOpponent(BPPlayerSerializable opponentData) {
@@ -189,7 +189,7 @@ public class BPSinglePlayerGame extends AbstractPlayer {
         final float posX = CGMainActivity.getInstance().getLayout().getOpponentX();
         final float posY = CGMainActivity.getInstance().getLayout().getOpponentY();
 
-        this.secondHand = new RobotPlayer(opponentData, tableArea, this.deck, posX, posY, this.touchArea, this.firstHand);
+        this.secondHand = new RobotPlayer(opponentData, tableArea, this.deck, posX, posY, this.table, this.firstHand);
     }
 
     /**
@@ -256,7 +256,7 @@ public class BPSinglePlayerGame extends AbstractPlayer {
             match = null;
         }
         this.matchNumber++;
-        match = new BPSinglePlayerMatch((HumanPlayer) firstHand, (RobotPlayer) secondHand, this.currentHand, deck, touchArea, this);
+        match = new BPSinglePlayerMatch((HumanPlayer) firstHand, (RobotPlayer) secondHand, this.currentHand, deck, table, this);
         this.match.onMatchStart();
     }
 
@@ -265,11 +265,11 @@ public class BPSinglePlayerGame extends AbstractPlayer {
      * resume restores the turn state instead.
      */
     private void resumeMatch(BPMatchSerializable data) {
-        match = new BPSinglePlayerMatch(data, (((HumanPlayer) firstHand)), ((RobotPlayer) secondHand), this.currentHand, deck, touchArea, this);
+        match = new BPSinglePlayerMatch(data, (((HumanPlayer) firstHand)), ((RobotPlayer) secondHand), this.currentHand, deck, table, this);
 
         boolean dealer = (this.currentHand == this.firstHand);
         Log.d("Card Games", "BPSinglePlayerGame:resumeMatch LOAD:\n" + this.ended + " " + this.targetScore + " " + this.level + " " + this.hintEnabled + " " + this.rules + " " + this.matchNumber + " "
-                + this.match.isFinished() + " " + this.deck.getCards().size() + " " + this.touchArea.getCards().size() + " " + "0" + " "
+                + this.match.isFinished() + " " + this.deck.getCards().size() + " " + this.table.getCards().size() + " " + "0" + " "
                 + this.firstHand.getCards().size() + " " + this.firstHand.getTakenCards().size() + " " + "0 " + this.secondHand.getCards().size() + " " + this.secondHand.getTakenCards().size() + " " + "0" + " " + dealer);
         ((BPSinglePlayerMatch) this.match).resume();
     }
@@ -287,7 +287,7 @@ public class BPSinglePlayerGame extends AbstractPlayer {
     public BPGameSerializable getSerializableGame() {
         BPMatchSerializable matchData = ((BPSinglePlayerMatch) this.match).toSerializable();
         CGDeckSerializable deckData = this.deck.toSerializable();
-        CGTableSerializable tableData = this.touchArea.toSerializable();
+        CGTableSerializable tableData = this.table.toSerializable();
         BPPlayerSerializable playerData = this.firstHand.toSerializable();
         BPPlayerSerializable opponentData = this.secondHand.toSerializable();
         boolean dealer = (this.currentHand == this.firstHand);

@@ -14,12 +14,12 @@ import com.garretia.cardgames.helper.AnalyticsHelper;
 public class BPSinglePlayerMatch extends MatchController {
 
 
-    public BPSinglePlayerMatch(HumanPlayer player, RobotPlayer opponent, BriscolaPlayer startingHand, Deck deck, GameTable touchArea, MatchListener matchListener) {
-        super(player, opponent, startingHand, deck, touchArea, matchListener);
+    public BPSinglePlayerMatch(HumanPlayer player, RobotPlayer opponent, BriscolaPlayer startingHand, Deck deck, GameTable table, MatchListener matchListener) {
+        super(player, opponent, startingHand, deck, table, matchListener);
     }
 
-    public BPSinglePlayerMatch(BPMatchSerializable data, HumanPlayer player, RobotPlayer opponent, BriscolaPlayer startingHand, Deck deck, GameTable touchArea, MatchListener matchListener) {
-        super(player, opponent, startingHand, deck, touchArea, matchListener);
+    public BPSinglePlayerMatch(BPMatchSerializable data, HumanPlayer player, RobotPlayer opponent, BriscolaPlayer startingHand, Deck deck, GameTable table, MatchListener matchListener) {
+        super(player, opponent, startingHand, deck, table, matchListener);
 
         // restore saved data
         this.finished = data.getIsFinished();
@@ -47,7 +47,7 @@ public class BPSinglePlayerMatch extends MatchController {
     public void resume() {
         Log.d("Card Games", "BPSinglePlayerMatch:resume");
         AnalyticsHelper.track("game/match/resume");
-        this.touchArea.collectPendingCards();
+        this.table.collectPendingCards();
 
         if (this.currentHand == player) {
             this.player.completeMove();
@@ -104,7 +104,7 @@ public class BPSinglePlayerMatch extends MatchController {
      * cards. Any total other than 40 discards the state and starts a new single-player game.
      */
     private boolean checkMatch() {
-        int totalCard = this.deck.getCardCount() + this.touchArea.getCardCount() + this.touchArea.getPendingCount()
+        int totalCard = this.deck.getCardCount() + this.table.getCardCount() + this.table.getPendingCount()
                 + this.player.getCardCount() + this.player.getTakenCount() + this.player.getPendingCount()
                 + this.opponent.getCardCount() + this.opponent.getTakenCount() + this.opponent.getPendingCount();
 

@@ -853,21 +853,21 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
      * @param tableCards The captured table cards.
      */
     private void moveToTable(CGCard tossedCard, ArrayList tableCards) {
-        float _x, _y;
+        float destX, destY;
         // With exactly one captured card, the played card slides onto it; otherwise it goes to the
         // table drop area.
         if (tableCards.size() == 1) {
-            _x = ((CGCard) tableCards.get(0)).getX();
-            _y = ((CGCard) tableCards.get(0)).getY();
+            destX = ((CGCard) tableCards.get(0)).getX();
+            destY = ((CGCard) tableCards.get(0)).getY();
         } else {
-            _x = table.getDropArea().getX();
-            _y = table.getDropArea().getY();
+            destX = table.getDropArea().getX();
+            destY = table.getDropArea().getY();
         }
         // The card reports its animation to this player, which drives the rest of the trick from
         // onCardTouched and onCardReleased.
         tossedCard.setListener(this);
         tossedCard.bringToFront();
-        placeCard(tossedCard, _x, _y);
+        placeCard(tossedCard, destX, destY);
     }
     
     /**

@@ -22,21 +22,21 @@ import org.andengine.entity.primitive.Rectangle;
 public class HumanPlayer extends BriscolaPlayer implements CardOwner {
    protected ArrayList pendingMoves;
 
-   public HumanPlayer(Rectangle cardShape, Deck cardDeck, float optionalRotation, float optionalScale, GameTable touchArea) {
-      this(cardShape, cardDeck, optionalRotation, optionalScale, touchArea, (BriscolaPlayer)null);
+   public HumanPlayer(Rectangle handArea, Deck deck, float originX, float originY, GameTable table) {
+      this(handArea, deck, originX, originY, table, null);
    }
 
-   public HumanPlayer(Rectangle cardShape, Deck cardDeck, float optionalRotation, float optionalScale, GameTable touchArea, BriscolaPlayer opposingPlayer) {
-      super(cardShape, CGCard.CardFace.UP, cardDeck, optionalRotation, optionalScale, touchArea, opposingPlayer);
+   public HumanPlayer(Rectangle handArea, Deck deck, float originX, float originY, GameTable table, BriscolaPlayer opponent) {
+      super(handArea, CGCard.CardFace.UP, deck, originX, originY, table, opponent);
       this.pendingMoves = new ArrayList();
    }
 
-   public HumanPlayer(BPPlayerSerializable object, Rectangle cardShape, Deck cardDeck, float optionalRotation, float optionalScale, GameTable touchArea) {
-      this(object, cardShape, cardDeck, optionalRotation, optionalScale, touchArea, (BriscolaPlayer)null);
+   public HumanPlayer(BPPlayerSerializable source, Rectangle handArea, Deck deck, float originX, float originY, GameTable table) {
+      this(source, handArea, deck, originX, originY, table, null);
    }
 
-   public HumanPlayer(BPPlayerSerializable object, Rectangle cardShape, Deck cardDeck, float optionalRotation, float optionalScale, GameTable touchArea, BriscolaPlayer opposingPlayer) {
-      super(object, cardShape, CGCard.CardFace.UP, cardDeck, optionalRotation, optionalScale, touchArea, opposingPlayer);
+   public HumanPlayer(BPPlayerSerializable source, Rectangle handArea, Deck deck, float originX, float originY, GameTable table, BriscolaPlayer opponent) {
+      super(source, handArea, CGCard.CardFace.UP, deck, originX, originY, table, opponent);
       this.pendingMoves = new ArrayList();
    }
 

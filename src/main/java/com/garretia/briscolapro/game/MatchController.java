@@ -29,7 +29,7 @@ public abstract class MatchController implements PlayerEventListener, Resettable
    protected MatchListener listener;
    protected boolean finished;
    protected Deck deck;
-   protected GameTable touchArea;
+   protected GameTable table;
    protected BriscolaPlayer player;
    protected BriscolaPlayer opponent;
    protected BriscolaPlayer startingHand;
@@ -57,11 +57,11 @@ public abstract class MatchController implements PlayerEventListener, Resettable
     * Registers on both hands, so neither may be null. currentHand starts as the hand that is not
     * startingHand.
     */
-   public MatchController(BriscolaPlayer player, BriscolaPlayer opponent, BriscolaPlayer startingHand, Deck deck, GameTable touchArea, MatchListener listener) {
+   public MatchController(BriscolaPlayer player, BriscolaPlayer opponent, BriscolaPlayer startingHand, Deck deck, GameTable table, MatchListener listener) {
       this.listener = listener;
       this.finished = false;
       this.deck = deck;
-      this.touchArea = touchArea;
+      this.table = table;
       this.player = player;
       this.player.addListener(this);
       this.opponent = opponent;
@@ -78,7 +78,7 @@ public abstract class MatchController implements PlayerEventListener, Resettable
    public void dispose() {
       this.listener = null;
       this.deck = null;
-      this.touchArea = null;
+      this.table = null;
       this.startingHand = null;
       if(this.opponent != null) {
          this.opponent.removeListener(this);

@@ -15,12 +15,12 @@ import org.andengine.entity.primitive.Rectangle;
  * Face-down hand whose moves come from chooseBestMove at the game's difficulty.
  */
 public class RobotPlayer extends BriscolaPlayer {
-   public RobotPlayer(Rectangle cardShape, Deck cardDeck, float optionalRotation, float optionalScale, GameTable touchArea, BriscolaPlayer opposingPlayer) {
-      super(cardShape, CGCard.CardFace.DOWN, cardDeck, optionalRotation, optionalScale, touchArea, opposingPlayer);
+   public RobotPlayer(Rectangle handArea, Deck deck, float originX, float originY, GameTable table, BriscolaPlayer opponent) {
+      super(handArea, CGCard.CardFace.DOWN, deck, originX, originY, table, opponent);
    }
 
-   public RobotPlayer(BPPlayerSerializable object, Rectangle cardShape, Deck cardDeck, float optionalRotation, float optionalScale, GameTable touchArea, BriscolaPlayer opposingPlayer) {
-      super(object, cardShape, CGCard.CardFace.DOWN, cardDeck, optionalRotation, optionalScale, touchArea, opposingPlayer);
+   public RobotPlayer(BPPlayerSerializable source, Rectangle handArea, Deck deck, float originX, float originY, GameTable table, BriscolaPlayer opponent) {
+      super(source, handArea, CGCard.CardFace.DOWN, deck, originX, originY, table, opponent);
    }
 
    @Override

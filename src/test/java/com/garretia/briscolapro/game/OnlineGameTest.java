@@ -83,7 +83,7 @@ public class OnlineGameTest extends AppTestSupport {
      */
     private void playBobsCard() {
         CGCard card = game().secondHand.getCards().get(0);
-        deliver(MessageType.MOVE, new CGMoveSerializable(card.toSerializable(), serialize(game().touchArea.getCards())));
+        deliver(MessageType.MOVE, new CGMoveSerializable(card.toSerializable(), serialize(game().table.getCards())));
         idle(2);
     }
 
@@ -168,7 +168,7 @@ public class OnlineGameTest extends AppTestSupport {
     public void theTurnTimerShowsTheLastTenSecondsThenTimesOut() {
         goOnline();
         meetBob(true);
-        if (game().touchArea.getCards().isEmpty() && game().currentHand == game().firstHand) {
+        if (game().table.getCards().isEmpty() && game().currentHand == game().firstHand) {
             playBobsCard();
         }
         idle(15);

@@ -46,7 +46,7 @@ public class RulesTest extends AppTestSupport {
         BriscolaPlayer robot = game().secondHand;
         robot.setBriscolaSuit(CardSuit.COPPE);
         List<CGCard> hand = robot.getCards();
-        GameTable table = game().touchArea;
+        GameTable table = game().table;
         hand.clear();
         table.removeCards(table.getCards());
         CGCard ace = card(CardSuit.DENARI, 1);

@@ -38,7 +38,7 @@ public class SaveAndResumeTest extends AppTestSupport {
             state.add(hand.getMatchPoint().getPoints());
             state.add(hand.briscolaSuit);
         }
-        state.add(names(game.touchArea.getCards()));
+        state.add(names(game.table.getCards()));
         state.add(names(game.deck.getCards()));
         state.add(game.currentHand == game.firstHand);
         state.add(game.match.currentHand == game.firstHand);
@@ -88,7 +88,7 @@ public class SaveAndResumeTest extends AppTestSupport {
         assertEquals(briscola.getName(), shown.getName());
         assertTrue(suit == null || suit == shown.getSuit());
         assertEquals(3, game.firstHand.getCards().size());
-        assertEquals(3, game.secondHand.getCards().size() + game.touchArea.getCards().size());
+        assertEquals(3, game.secondHand.getCards().size() + game.table.getCards().size());
         assertEquals(40, SinglePlayerGameTest.cardsInPlay(game));
     }
 
@@ -98,9 +98,9 @@ public class SaveAndResumeTest extends AppTestSupport {
     private void answerTheRobotWithoutTaking() {
         AbstractPlayer game = game();
         for (int turn = 0; turn < 20; turn++) {
-            if (game.touchArea.getCards().size() == 1 && game.deck.getCardCount() > 2) {
+            if (game.table.getCards().size() == 1 && game.deck.getCardCount() > 2) {
                 for (CGCard card : game.firstHand.getCards()) {
-                    if (!game.firstHand.beats(card, game.touchArea.getCards().get(0))) {
+                    if (!game.firstHand.beats(card, game.table.getCards().get(0))) {
                         touch(card);
                         return;
                     }

@@ -17,7 +17,7 @@ import org.junit.Test;
 public class SinglePlayerGameTest extends AppTestSupport {
 
     static int cardsInPlay(AbstractPlayer game) {
-        return game.deck.getCardCount() + game.touchArea.getCards().size() + game.firstHand.getCards().size()
+        return game.deck.getCardCount() + game.table.getCards().size() + game.firstHand.getCards().size()
                 + game.secondHand.getCards().size() + game.firstHand.getTakenCount() + game.secondHand.getTakenCount();
     }
 

@@ -229,7 +229,7 @@ public class MultiPlayerGame extends AbstractPlayer implements DialogListener, N
 		// crea il player
 		float offsetX = CGMainActivity.getInstance().getLayout().getPlayerX();
 		float offsetY = CGMainActivity.getInstance().getLayout().getPlayerY();
-		firstHand = new OnlinePlayer(playerRect, deck, offsetX, offsetY, touchArea);
+		firstHand = new OnlinePlayer(playerRect, deck, offsetX, offsetY, table);
 	}
 
 	private void createOpponentPanel()
@@ -243,7 +243,7 @@ public class MultiPlayerGame extends AbstractPlayer implements DialogListener, N
 		// crea l'avversario
 		float offsetX = CGMainActivity.getInstance().getLayout().getOpponentX();
 		float offsetY = CGMainActivity.getInstance().getLayout().getOpponentY();
-		secondHand = new OnlineOpponentPlayer(opponentRect, deck, offsetX, offsetY, touchArea, firstHand);
+		secondHand = new OnlineOpponentPlayer(opponentRect, deck, offsetX, offsetY, table, firstHand);
 	}
 	
 	@Override
@@ -252,8 +252,8 @@ public class MultiPlayerGame extends AbstractPlayer implements DialogListener, N
 		super.createBackgroundSprite();
 		
 		// crea lo sprite e il testo del timer
-		final ITextureRegion s = CGGraphicManager.getInstance().getTextureRegion(CGGraphicManager.TextureType.GAME, 23);
-		overlaySprite = new Sprite(backgroundSprite.getWidth() * 0.5f, backgroundSprite.getHeight() * 0.45f, s, CGMainActivity
+		final ITextureRegion overlayRegion = CGGraphicManager.getInstance().getTextureRegion(CGGraphicManager.TextureType.GAME, 23);
+		overlaySprite = new Sprite(backgroundSprite.getWidth() * 0.5f, backgroundSprite.getHeight() * 0.45f, overlayRegion, CGMainActivity
 				.getInstance().getVertexBufferObjectManager());
 		backgroundSprite.attachChild(overlaySprite);
 
@@ -341,7 +341,7 @@ public class MultiPlayerGame extends AbstractPlayer implements DialogListener, N
 		// matchNumber grows by one for each match started.
 		matchNumber++;
 		match = new MultiPlayerMatch((OnlinePlayer) firstHand, (OnlineOpponentPlayer) secondHand, currentHand, deck,
-				touchArea, this);
+				table, this);
 		match.onMatchStart();
 	}
 
@@ -362,8 +362,8 @@ public class MultiPlayerGame extends AbstractPlayer implements DialogListener, N
 				}
 
 				// riceve il livello dell'avversario
-				CGNetworkPlayerSerializable obj;
-				obj = (CGNetworkPlayerSerializable) message.getDataObject();
+				CGNetworkPlayerSerializable remotePlayer;
+				remotePlayer = (CGNetworkPlayerSerializable) message.getDataObject();
 
 				// se è il client, risponde al messaggio mandando le sue info
 				if (!NetworkManager.getInstance().isHost())
@@ -386,7 +386,7 @@ public class MultiPlayerGame extends AbstractPlayer implements DialogListener, N
 
 				// prepara testo
 				String rightButtonText = NetworkManager.getInstance().getRemoteName() + " ("
-						+ BPGameManager.getInstance().getLevelName(obj.getPlayerLevel()) + ")";
+						+ BPGameManager.getInstance().getLevelName(remotePlayer.getPlayerLevel()) + ")";
 				String midText = "VS";
 				String leftButtonText = NetworkManager.getInstance().getPlayerName() + " ("
 						+ BPGameManager.getInstance().getOwnLevelName() + ")";
@@ -399,7 +399,7 @@ public class MultiPlayerGame extends AbstractPlayer implements DialogListener, N
 				matchDialog.showWithButtons();
 
 				// salva il livello avversario
-				level = obj.getPlayerLevel();
+				level = remotePlayer.getPlayerLevel();
 			break;
 
 			case DECK:
@@ -419,9 +419,9 @@ public class MultiPlayerGame extends AbstractPlayer implements DialogListener, N
 				{
 					// Only the client acts on DECK. It takes the host's shuffled deck and the
 					// dealer choice, then starts its match.
-					CGNetworkDeckSerializable obj1 = (CGNetworkDeckSerializable) message.getDataObject();
-					currentHand = ((CGNetworkDeckSerializable) obj1).getIsPlayerDealer() ? firstHand : secondHand;
-					deck.restoreFrom(((CGNetworkDeckSerializable) obj1).getDeckSerializable());
+					CGNetworkDeckSerializable deckData = (CGNetworkDeckSerializable) message.getDataObject();
+					currentHand = deckData.getIsPlayerDealer() ? firstHand : secondHand;
+					deck.restoreFrom(deckData.getDeckSerializable());
 
 					// comincia la partita
 					refreshMatch();

@@ -31,18 +31,18 @@ public class MultiPlayerMatch extends MatchController
 	 *            Player
 	 * @param opponent
 	 *            Avversario
-	 * @param currentTurn
+	 * @param startingHand
 	 *            Il player che inizia il match
-	 * @param que
+	 * @param deck
 	 *            Mazzo
-	 * @param gameRect
+	 * @param table
 	 *            Area di gioco
-	 * @param handler
+	 * @param listener
 	 */
-	public MultiPlayerMatch(OnlinePlayer player, OnlineOpponentPlayer opponent, BriscolaPlayer currentTurn, Deck que,
-			GameTable gameRect, MatchListener handler)
+	public MultiPlayerMatch(OnlinePlayer player, OnlineOpponentPlayer opponent, BriscolaPlayer startingHand, Deck deck,
+			GameTable table, MatchListener listener)
 	{
-		super(player, opponent, currentTurn, que, gameRect, handler);
+		super(player, opponent, startingHand, deck, table, listener);
 	}
 
 	@Override
@@ -61,14 +61,14 @@ public class MultiPlayerMatch extends MatchController
 			deck.shuffle();
 
 			// crea l'oggetto da passare al client
-			CGNetworkDeckSerializable dk = new CGNetworkDeckSerializable(BPGameManager
-					.getInstance().isPlayerFirst() ? false : true, deck.toSerializable());
+			CGNetworkDeckSerializable deckData = new CGNetworkDeckSerializable(!BPGameManager
+					.getInstance().isPlayerFirst(), deck.toSerializable());
 
 			// invia i dati al client
-			CGNetworkMessage PData = new CGNetworkMessage(CGNetworkMessage.MessageType.DECK, dk);
+			CGNetworkMessage message = new CGNetworkMessage(CGNetworkMessage.MessageType.DECK, deckData);
 			// The deck goes out before the first move is requested, so the client can rebuild the
 			// same order.
-			NetworkManager.getInstance().sendMessage(PData);
+			NetworkManager.getInstance().sendMessage(message);
 		}
 
 		// notifica player impegnato

@@ -71,10 +71,10 @@ public class OnlineOpponentPlayer extends RobotPlayer implements NetworkListener
 		// trova la carta
 		CGCard playerCard = null;
 		ArrayList<CGCard> possibleCards = null;
-		ArrayList<CGCard> player = null;
+		ArrayList<CGCard> cardsOnTable = null;
 
 		// determina le carte da tenere
-		player = table.getCards();
+		cardsOnTable = table.getCards();
 		possibleCards = new ArrayList<CGCard>();
 		for (CGCard c : getCards())
 		{
@@ -92,7 +92,7 @@ public class OnlineOpponentPlayer extends RobotPlayer implements NetworkListener
 		// converti la carta
 		for (CGCardSerializable c : tableCards)
 		{
-			for (CGCard k : player)
+			for (CGCard k : cardsOnTable)
 			{
 				// controlla se è la carta
 				if (k.getSuit() == c.getSuit() && k.getValue() == c.getValue())
@@ -104,23 +104,23 @@ public class OnlineOpponentPlayer extends RobotPlayer implements NetworkListener
 		}
 
 		// controlla le carte
-		PlayerMove move1;
+		PlayerMove playerMove;
 		// beats is called only when at least one table card matched. A capture is built when
 		// nothing matched or when the played card beats the first match.
 		if (possibleCards.size() == 0 || (possibleCards.size() > 0 && beats(playerCard, possibleCards.get(0))))
 		{
-			move1 = new PlayerMove(playerCard, possibleCards);
+			playerMove = new PlayerMove(playerCard, possibleCards);
 		}
 		else
 		{
-			move1 = new PlayerMove(playerCard);
+			playerMove = new PlayerMove(playerCard);
 		}
 
 		// prosegui normalmente
-		super.makeMove(move1);
+		super.makeMove(playerMove);
 
 		android.util.Log.d("Card Games", "BPOnlineOpponentPlayer:makeMove");
-		android.util.Log.d("Card Games", move1.describeMove());
+		android.util.Log.d("Card Games", playerMove.describeMove());
 	}
 
 	@Override

@@ -107,18 +107,18 @@ public class OnlinePlayer extends HumanPlayer implements TurnListener
 		if (move.getTableCardCount() <= 1 && table.getCardCount() != 0)
 		{
 			// prepara i dati
-			ArrayList<CGCardSerializable> playerCards = new ArrayList<CGCardSerializable>();
+			ArrayList<CGCardSerializable> tableCards = new ArrayList<CGCardSerializable>();
 			for (CGCard c : table.getCards())
 			{
-				playerCards.add(c.toSerializable());
+				tableCards.add(c.toSerializable());
 			}
 
 			// costruisci i dati da inviare
 			CGNetworkMessage msg;
 			// With at most one table card taken and cards still on the table, the message carries
 			// every table card in place of the taken cards.
-			CGMoveSerializable move1 = new CGMoveSerializable(move.getPlayerCard().toSerializable(), playerCards);
-			msg = new CGNetworkMessage(CGNetworkMessage.MessageType.MOVE, move1);
+			CGMoveSerializable moveData = new CGMoveSerializable(move.getPlayerCard().toSerializable(), tableCards);
+			msg = new CGNetworkMessage(CGNetworkMessage.MessageType.MOVE, moveData);
 			NetworkManager.getInstance().sendMessage(msg);
 		}
 
