@@ -271,7 +271,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
             }
             matchPoints.add(new MatchPoints(totPoints));
         }
-        // With pendingTrick cleared, onCardTouched, onCardReleased and onCardDragged ignore the
+        // With pendingTrick cleared, onCardMoveStarted, onCardMoveFinished and onCardDragged ignore the
         // old trick's cards.
         if (pendingTrick != null) {
             pendingTrick.release();
@@ -296,7 +296,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
         // A deck count of 40 is the full deck and 37 is the count after one three-card draw, so
         // both opening hands take three cards. After that, one card is requested per turn until
         // the deck is empty, when nothing is requested. This player listens to the opponent so
-        // that onDealStarted and onDealFinished see its draws.
+        // that onDrawFinished and onDrawRestored see its draws.
         if (deck.getCardCount() == 37 || deck.getCardCount() == 40) {
             opponent.addListener((CardListener) this);
             opponent.requestCards(3);
@@ -311,7 +311,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
         notifyMoveStarted();
         pendingTrick = playerMove;
         // A move that captures nothing while cards lie on the table slides the played card toward
-        // the table, and onCardReleased then gives the trick to the opponent. A single-card move
+        // the table, and onCardMoveFinished then gives the trick to the opponent. A single-card move
         // on an empty table is placed with playCard, and a capture slides onto the captured cards.
         if (pendingTrick.getCardCount() <= 1 && table.getCardCount() != 0) {
             if (table.getCardCount() == 0) {
@@ -430,7 +430,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
             // The replay has three outcomes. The player captured: the move holds table cards or no
             // played card. The card was laid on an empty table. Or nothing was captured on an
             // occupied table, and the played card and every table card go to the opponent, as
-            // onCardReleased does in live play.
+            // onCardMoveFinished does in live play.
             if (move.getTableCards().size() > 0 || table.getCardCount() == 0) {
                 if (move.getPlayerCard() == null || move.getTableCards().size() != 0) {
                     // The player took the table cards, with the played card when there is one
@@ -864,7 +864,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
             destY = table.getDropArea().getY();
         }
         // The card reports its animation to this player, which drives the rest of the trick from
-        // onCardTouched and onCardReleased.
+        // onCardMoveStarted and onCardMoveFinished.
         tossedCard.setListener(this);
         tossedCard.bringToFront();
         placeCard(tossedCard, destX, destY);
@@ -913,7 +913,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
      * Hides the table cards and moves the played card to the opponent's taken cards.
      */
     private void hideTableCards() {
-        // Table cards stay in the table list here; onCardReleased moves them to the opponent.
+        // Table cards stay in the table list here; onCardMoveFinished moves them to the opponent.
         for (CGCard card : (ArrayList<CGCard>) table.getCards()) {
             card.setVisible(false);
             card.clearListener();
@@ -1134,7 +1134,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
     }
     
     @Override
-    public void onDealStarted(CardEvent sender) {
+    public void onDrawFinished(CardEvent sender) {
         // Deck counts of 40 and 37 mark the two opening three-card draws. A count of 34 (40 - 3 -
         // 3) means both hands are dealt, and the next deck card is then turned beside the deck
         // instead of starting the turn.
@@ -1160,7 +1160,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
     }
     
     @Override
-    public void onDealFinished(CardEvent sender) {
+    public void onDrawRestored(CardEvent sender) {
         // When the opponent's opening draw finishes, this player draws three. Reaching 34 then
         // turns the next deck card face up beside the deck.
         if (sender.equals(opponent) && (deck.getCardCount() == 40 || deck.getCardCount() == 37)) {
@@ -1194,8 +1194,8 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
      * @param card The animated card.
      */
     @Override
-    public void onCardTouched(CGCard card) {
-        super.onCardTouched(card);
+    public void onCardMoveStarted(CGCard card) {
+        super.onCardMoveStarted(card);
         if (pendingTrick != null) {
             // The condition matches makeMove. When nothing is captured on an occupied table,
             // the played card's start pulls the table cards onto it and the first table card's
@@ -1223,8 +1223,8 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
      * @param card The animated card.
      */
     @Override
-    public void onCardReleased(CGCard card) {
-        super.onCardReleased(card);
+    public void onCardMoveFinished(CGCard card) {
+        super.onCardMoveFinished(card);
         if (pendingTrick != null) {
             if (pendingTrick.getCardCount() <= 1 && table.getCardCount() != 0) {
                 // When the played card lands, it and every table card go to the opponent, which
@@ -1305,8 +1305,8 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
     }
 
     @Override
-    public void onCardPlayed(CGCard card) {
-        super.onCardPlayed(card);
+    public void onCardTurned(CGCard card) {
+        super.onCardTurned(card);
         // The played card's suit becomes the briscola for both players.
         setBriscolaSuit(card.getSuit());
         opponent.setBriscolaSuit(card.getSuit());

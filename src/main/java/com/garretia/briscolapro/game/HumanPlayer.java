@@ -117,7 +117,7 @@ public class HumanPlayer extends BriscolaPlayer implements CardOwner {
    }
 
    @Override
-   protected void startTurn() {
+   protected void drawCard() {
       // Each call draws one card with input locked. Input is unlocked only when nothing is left to
       // draw, just before onDealingFinished.
       BPLayerManager.getInstance().lockInput();

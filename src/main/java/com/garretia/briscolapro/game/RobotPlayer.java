@@ -39,7 +39,7 @@ public class RobotPlayer extends BriscolaPlayer {
    }
 
    @Override
-   protected void startTurn() {
+   protected void drawCard() {
       // Draws one card per call with input locked. When nothing is left to draw it goes to
       // collectCards, and input is not unlocked here.
       BPLayerManager.getInstance().lockInput();

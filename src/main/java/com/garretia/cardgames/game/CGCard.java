@@ -21,10 +21,10 @@ import org.andengine.entity.sprite.Sprite;
 import org.andengine.input.touch.TouchEvent;
 
 /**
- * One playing card on the game scene. Its animations report to its listener: onCardTouched when
- * one starts on a card at rest, and onCardReleased (or onCardPlayed for moveAndRotate) when it ends,
- * if asked to. A card prepared for its owner is handed to it with playCard when its move ends; a
- * selectable card is handed to its owner when the user touches it.
+ * One playing card on the game scene. Its animations report to its listener: onCardMoveStarted
+ * when one starts on a card at rest, and onCardMoveFinished (or onCardTurned for moveAndRotate) when
+ * it ends, if asked to. A card prepared for its owner is handed to it with playCard when its move
+ * ends; a selectable card is handed to its owner when the user touches it.
  */
 public class CGCard extends Sprite {
     private static final int CARD_Z_INDEX = 10;
@@ -145,7 +145,7 @@ public class CGCard extends Sprite {
     }
 
     /**
-     * Moves the card and turns it into the rotated orientation; its end is reported as onCardPlayed.
+     * Moves the card and turns it into the rotated orientation; its end is reported as onCardTurned.
      */
     public void moveAndRotate(float delay, float duration, float x, float y, float rotationDelay, float rotationDuration, boolean notify) {
         this.orientation = CardOrientation.ROTATED;
@@ -193,7 +193,7 @@ public class CGCard extends Sprite {
         });
         this.registerEntityModifier(modifier);
         if (atRest && this.listener != null) {
-            this.listener.onCardTouched(this);
+            this.listener.onCardMoveStarted(this);
         }
     }
 
@@ -206,9 +206,9 @@ public class CGCard extends Sprite {
         this.prepared = this.prepared && !handOver;
         if (notify && this.listener != null) {
             if (played) {
-                this.listener.onCardPlayed(this);
+                this.listener.onCardTurned(this);
             } else {
-                this.listener.onCardReleased(this);
+                this.listener.onCardMoveFinished(this);
             }
         }
         if (handOver) {

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import org.andengine.entity.primitive.Rectangle;
 
 /**
- * A hand of cards. It draws from the deck one card per startTurn call, lays its cards out in its
+ * A hand of cards. It draws from the deck one card per drawCard call, lays its cards out in its
  * area, and tells its CardListeners when a draw is done. Its cards report their animations here.
  */
 public abstract class CardEvent implements CardListener {
@@ -132,7 +132,7 @@ public abstract class CardEvent implements CardListener {
     }
 
     /**
-     * Draws the cards through startTurn, once per card and once more to end the draw. A hand that
+     * Draws the cards through drawCard, once per card and once more to end the draw. A hand that
      * listens to this draw draws as many after it, and owes them until then.
      */
     public void requestCards(int count) {
@@ -141,14 +141,14 @@ public abstract class CardEvent implements CardListener {
         }
         this.cardsToDraw = count;
         for (int i = 0; i <= count; i++) {
-            this.startTurn();
+            this.drawCard();
         }
     }
 
     /**
      * Draws one card while cardsToDraw is positive; otherwise ends the draw.
      */
-    protected abstract void startTurn();
+    protected abstract void drawCard();
 
     /**
      * Puts the cards in a row across the hand area and sets the count to the cards held.
@@ -169,7 +169,7 @@ public abstract class CardEvent implements CardListener {
      */
     public void onCardsDrawn() {
         for (CardListener listener : (ArrayList<CardListener>) this.getListeners(CardListener.class)) {
-            listener.onDealFinished(this);
+            listener.onDrawRestored(this);
         }
     }
 
@@ -179,7 +179,7 @@ public abstract class CardEvent implements CardListener {
     protected void onDealingFinished() {
         this.layoutCards();
         for (CardListener listener : (ArrayList<CardListener>) this.getListeners(CardListener.class)) {
-            listener.onDealStarted(this);
+            listener.onDrawFinished(this);
         }
     }
 
@@ -209,14 +209,14 @@ public abstract class CardEvent implements CardListener {
     public void onResume() {
     }
 
-    public void onCardTouched(CGCard card) {
+    public void onCardMoveStarted(CGCard card) {
     }
 
     /**
      * The end of the tracked card's move ends a draw: input is given back and the deal goes on at
      * the next update, once this card's callbacks are done.
      */
-    public void onCardReleased(CGCard card) {
+    public void onCardMoveFinished(CGCard card) {
         if (card.isTracked()) {
             card.setTracked(false);
             card.clearListener();
@@ -236,7 +236,7 @@ public abstract class CardEvent implements CardListener {
     /**
      * A card dealt out of the deck is shown face up.
      */
-    public void onCardPlayed(CGCard card) {
+    public void onCardTurned(CGCard card) {
         card.setFace(CardFace.UP);
         card.refresh();
         card.clearListener();
