@@ -121,7 +121,7 @@ public abstract class AbstractPlayer implements MatchListener, Resettable, GameE
       this.createBackgroundSprite();
       // The lead comes from the global flag that advanceTurn keeps up to date.
       this.currentHand = BPGameManager.getInstance().isPlayerFirst()?this.firstHand:this.secondHand;
-      BPGameManager.getInstance().addListener((GameEventListener)this);
+      BPGameManager.getInstance().addListener(this);
    }
 
    /**
@@ -137,7 +137,7 @@ public abstract class AbstractPlayer implements MatchListener, Resettable, GameE
     */
    public void dispose() {
       this.listener = null;
-      BPGameManager.getInstance().removeListener((GameEventListener)this);
+      BPGameManager.getInstance().removeListener(this);
       if(this.match != null) {
          this.match.dispose();
          this.match = null;

@@ -15,7 +15,6 @@ import com.garretia.cardgames.game.serializable.CGDeckSerializable;
 import com.garretia.cardgames.game.serializable.CGTableSerializable;
 import com.garretia.cardgames.helper.AnalyticsHelper;
 import com.garretia.cardgames.manager.CGGraphicManager;
-import com.garretia.cardgames.manager.GameEventListener;
 import com.garretia.cardgames.manager.GameScene;
 
 import org.andengine.entity.primitive.Rectangle;
@@ -65,7 +64,7 @@ public class BPSinglePlayerGame extends AbstractPlayer {
         this.currentHand = (savedGame.getIsPlayerDealer() ? this.firstHand : this.secondHand);
 
 
-        BPGameManager.getInstance().addListener((GameEventListener) this);
+        BPGameManager.getInstance().addListener(this);
     }
 
 
@@ -231,7 +230,7 @@ public class BPSinglePlayerGame extends AbstractPlayer {
         // nothing.
         if (!this.ended) {
             GameResultManager.getInstance().recordResult(humanPlayerWin, this.firstHand.getMatchPoint().getPoints()
-                    + bonusPoints, this.level, this.secondHand.getMatchPoint().getPoints() == 0 ? true : false);
+                    + bonusPoints, this.level, this.secondHand.getMatchPoint().getPoints() == 0);
             this.ended = true;
         }
         this.notifyGameEnding(this);
@@ -265,7 +264,7 @@ public class BPSinglePlayerGame extends AbstractPlayer {
      * resume restores the turn state instead.
      */
     private void resumeMatch(BPMatchSerializable data) {
-        match = new BPSinglePlayerMatch(data, (((HumanPlayer) firstHand)), ((RobotPlayer) secondHand), this.currentHand, deck, table, this);
+        match = new BPSinglePlayerMatch(data, (HumanPlayer) firstHand, (RobotPlayer) secondHand, this.currentHand, deck, table, this);
 
         boolean dealer = (this.currentHand == this.firstHand);
         Log.d("Card Games", "BPSinglePlayerGame:resumeMatch LOAD:\n" + this.ended + " " + this.targetScore + " " + this.level + " " + this.hintEnabled + " " + this.rules + " " + this.matchNumber + " "

@@ -298,10 +298,10 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
         // the deck is empty, when nothing is requested. This player listens to the opponent so
         // that onDrawFinished and onDrawRestored see its draws.
         if (deck.getCardCount() == 37 || deck.getCardCount() == 40) {
-            opponent.addListener((CardListener) this);
+            opponent.addListener(this);
             opponent.requestCards(3);
         } else if (deck.getCardCount() > 0) {
-            opponent.addListener((CardListener) this);
+            opponent.addListener(this);
             opponent.requestCards(1);
         }
     }
@@ -394,7 +394,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
         if (pendingCard != null || cardsToDraw > 0) {
             BPLayerManager.getInstance().lockInput();
             // Registered first, so the controller is among the listeners when onCardsDrawn runs.
-            addListener((CardListener) BPGameManager.getInstance().getGame().getController());
+            addListener(BPGameManager.getInstance().getGame().getController());
             if (pendingCard != null) {
                 addCard(pendingCard);
                 pendingCard = null;
@@ -567,11 +567,11 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
         ArrayList moves = new ArrayList();
 
         // For every card in the player hand
-        for (CGCard card : (ArrayList<CGCard>) getCards()) {
+        for (CGCard card : getCards()) {
             ArrayList cardMoves = new ArrayList();
 
             // Check if the player is able to win the trick with this card
-            for (CGCard tableCard : (ArrayList<CGCard>) table.getCards()) {
+            for (CGCard tableCard : table.getCards()) {
                 if (beats(card, tableCard)) {
                     cardMoves.add(new PlayerMove(card, tableCard));
                 }
@@ -649,7 +649,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
             } // The played card beats no table card.
             else if (move.getCardCount() == 1) {
                 int tossedHandValue = MatchPoints.getCardPoints(tossed.getValue());
-                int totTrickValue = tossedHandValue + MatchPoints.getCardPoints(((CGCard) table.getCards().get(0)).getValue());
+                int totTrickValue = tossedHandValue + MatchPoints.getCardPoints(table.getCards().get(0).getValue());
                 // A pointless trick scores a coin flip of -1 or 0 on turns 1 and 2, so equal
                 // options can come out differently between games. On turn 2 a briscola also
                 // subtracts its value.
@@ -830,7 +830,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
         // estimate cover both the deck and that hand.
         ArrayList testDeck = new ArrayList();
         if (deck.getCardCount() > 0) {
-            CGCard drawable = (CGCard) deck.getCards().get(deck.getCardCount() - 1);
+            CGCard drawable = deck.getCards().get(deck.getCardCount() - 1);
             testDeck.addAll(deck.getCards());
             testDeck.remove(drawable);
         }
@@ -885,7 +885,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
      * Moves the table cards onto the played card.
      */
     private void animateTableCards() {
-        for (CGCard card : (ArrayList<CGCard>) table.getCards()) {
+        for (CGCard card : table.getCards()) {
             card.setListener(this);
             card.bringToFront();
             card.moveTo(0f, 0.30f, pendingTrick.getPlayerCard().getX(), pendingTrick.getPlayerCard().getY(), false);
@@ -914,7 +914,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
      */
     private void hideTableCards() {
         // Table cards stay in the table list here; onCardMoveFinished moves them to the opponent.
-        for (CGCard card : (ArrayList<CGCard>) table.getCards()) {
+        for (CGCard card : table.getCards()) {
             card.setVisible(false);
             card.clearListener();
             card.setFace(CardFace.DOWN);
@@ -1026,7 +1026,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
         // the card shown beside the deck.
         float destX = deck.getPositionX() + 66.0f;
         float destY = deck.getPositionY();
-        CGCard drawn = (CGCard) deck.getCards().get(0);
+        CGCard drawn = deck.getCards().get(0);
         deck.getCards().remove(drawn);
         deck.getCards().add(drawn);
         drawn.setListener(this);
@@ -1041,7 +1041,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
         // animation, so no listener callback follows.
         float destX = 66.0f + deck.getPositionX();
         float destY = deck.getPositionY();
-        CGCard drawn = (CGCard) deck.getCards().get(0);
+        CGCard drawn = deck.getCards().get(0);
         deck.getCards().remove(drawn);
         deck.getCards().add(drawn);
         drawn.setOrientation(CardOrientation.ROTATED);
@@ -1057,7 +1057,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
      */
     public void restoreBriscola() {
         if (deck.getCardCount() > 0) {
-            CGCard briscola = (CGCard) deck.getCards().get(deck.getCardCount() - 1);
+            CGCard briscola = deck.getCards().get(deck.getCardCount() - 1);
             if (briscolaSuit == null) {
                 setBriscolaSuit(briscola.getSuit());
                 opponent.setBriscolaSuit(briscola.getSuit());
@@ -1079,11 +1079,11 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
         // one card.
         for (int i = 0; i < drawnCards.size(); i++) {
             if (i == 0) {
-                ((CGCard) drawnCards.get(i)).setListener(this);
-                ((CGCard) drawnCards.get(i)).moveTo(0f, 0.3f, destX, destY, true);
-                ((CGCard) drawnCards.get(i)).setTracked(true);
+                drawnCards.get(i).setListener(this);
+                drawnCards.get(i).moveTo(0f, 0.3f, destX, destY, true);
+                drawnCards.get(i).setTracked(true);
             } else {
-                ((CGCard) drawnCards.get(i)).moveTo(0f, 0.3f, destX, destY, false);
+                drawnCards.get(i).moveTo(0f, 0.3f, destX, destY, false);
             }
         }
     }
@@ -1119,7 +1119,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
                     cardSelector = new TrickPopup(
                             GameScene.getInstance(),
                             lastWinningMove,
-                            this instanceof RobotPlayer ? false : true
+                            !(this instanceof RobotPlayer)
                     );
                     return true;
                 }
@@ -1139,19 +1139,19 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
         // 3) means both hands are dealt, and the next deck card is then turned beside the deck
         // instead of starting the turn.
         if (sender.equals(opponent) && (deck.getCardCount() == 40 || deck.getCardCount() == 37)) {
-            opponent.removeListener((CardListener) this);
-            addListener((CardListener) this);
+            opponent.removeListener(this);
+            addListener(this);
             requestCards(3);
         } else if (sender.equals(opponent)) {
-            opponent.removeListener((CardListener) this);
-            addListener((CardListener) this);
+            opponent.removeListener(this);
+            addListener(this);
             requestCards(1);
         } else if (sender.equals(this)) {
             // This player unsubscribes from its own deal and re-subscribes only when the face-up
             // card still has to be dealt.
-            removeListener((CardListener) this);
+            removeListener(this);
             if (deck.getCardCount() == 34) {
-                addListener((CardListener) this);
+                addListener(this);
                 dealCard();
             } else {
                 notifyHandDealt();
@@ -1164,17 +1164,17 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
         // When the opponent's opening draw finishes, this player draws three. Reaching 34 then
         // turns the next deck card face up beside the deck.
         if (sender.equals(opponent) && (deck.getCardCount() == 40 || deck.getCardCount() == 37)) {
-            opponent.removeListener((CardListener) this);
+            opponent.removeListener(this);
             drawCards(3);
             if (deck.getCardCount() == 34) {
-                addListener((CardListener) this);
+                addListener(this);
                 dealCardFaceUp();
             }
         } else if (sender.equals(opponent)) {
-            opponent.removeListener((CardListener) this);
+            opponent.removeListener(this);
             drawCards(1);
         } else if (sender.equals(this)) {
-            removeListener((CardListener) this);
+            removeListener(this);
         }
     }
 
@@ -1232,7 +1232,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
                 if (card == pendingTrick.getPlayerCard()) {
                     // Add the tossed card and the table cards to the opponent taken cards
                     ArrayList serTableCards = new ArrayList();
-                    for (CGCard serCard : (ArrayList<CGCard>) table.getCards()) {
+                    for (CGCard serCard : table.getCards()) {
                         // Translate the card to its location
                         serCard.setPosition(opponent.originX, opponent.originY);
                         serCard.setVisible(true);
@@ -1310,7 +1310,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
         // The played card's suit becomes the briscola for both players.
         setBriscolaSuit(card.getSuit());
         opponent.setBriscolaSuit(card.getSuit());
-        removeListener((CardListener) this);
+        removeListener(this);
         notifyHandDealt();
     }
 
@@ -1342,7 +1342,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
         ArrayList matchPointsSnapshot = getMatchPointsSerializable();
         // A trick still in progress is saved as a move, and lastWinningMove is stored as it is.
         CGMoveSerializable pendingMoveSnapshot = pendingTrick != null ? pendingTrick.toSerializable() : null;
-        CGMoveSerializable lastMoveSnapshot = lastWinningMove != null ? lastWinningMove : null;
+        CGMoveSerializable lastMoveSnapshot = lastWinningMove;
         return new BPPlayerSerializable(cardSnapshot, cardsToDraw, drawnCardSnapshot, takenCardsSnapshot, matchPointsSnapshot, pendingMoveSnapshot, lastMoveSnapshot, briscolaSuit);
     }
     

@@ -69,13 +69,13 @@ public class HumanPlayer extends BriscolaPlayer implements CardOwner {
       while(e.hasNext()) {
          CGCard c = (CGCard)e.next();
          c.setSelectable(false);
-         c.setOwner((CardOwner)null);
+         c.setOwner(null);
       }
 
       if(enable) {
          // A card may start several moves, so it is kept only once.
          ArrayList cards = new ArrayList();
-         e = this.getPlayableMoves((CGCard)null).iterator();
+         e = this.getPlayableMoves(null).iterator();
 
          while(e.hasNext()) {
             PlayerMove m = (PlayerMove)e.next();
@@ -89,7 +89,7 @@ public class HumanPlayer extends BriscolaPlayer implements CardOwner {
 
          while(e.hasNext()) {
             CGCard card = (CGCard)e.next();
-            card.setOwner((CardOwner)this);
+            card.setOwner(this);
             card.setSelectable(true);
          }
       }

@@ -71,7 +71,7 @@ public class MatchPoints extends MatchCounter {
      */
     public static float getCardValue(int c) {
         int value = getCardPoints(c);
-        return value == 0?(float)value:(float)value / 10.0F;
+        return value / 10.0F;
     }
 
     // Points of a card by rank; ranks not listed are worth nothing.

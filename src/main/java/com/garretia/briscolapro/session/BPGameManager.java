@@ -89,8 +89,8 @@ public class BPGameManager extends GameScene implements GameOptionsListener, Pla
         humanStarts = true;
 
         // Registers this scene for the connection and message callbacks handled below.
-        NetworkManager.getInstance().addConnectionListener((ConnectionListener) this);
-        NetworkManager.getInstance().addMessageListener((MessageListener) this);
+        NetworkManager.getInstance().addConnectionListener(this);
+        NetworkManager.getInstance().addMessageListener(this);
     }
 
     public void pauseGame() {
