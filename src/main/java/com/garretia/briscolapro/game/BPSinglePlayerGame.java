@@ -144,7 +144,7 @@ public class BPSinglePlayerGame extends AbstractPlayer {
     }
 
     private void createHumanPlayer() {
-        final Rectangle tableArea = new Rectangle(CGMainActivity.getInstance().getLayout().getPlayerAreaX(), CGMainActivity.getInstance().getLayout().getPlayerAreaY(),
+        final Rectangle handArea = new Rectangle(CGMainActivity.getInstance().getLayout().getPlayerAreaX(), CGMainActivity.getInstance().getLayout().getPlayerAreaY(),
                 CGMainActivity.getInstance().getLayout().getPlayerAreaWidth(), CGMainActivity.getInstance().getLayout().getPlayerAreaHeight(),
                 CGMainActivity.getInstance().getVertexBufferObjectManager());
 
@@ -152,11 +152,11 @@ public class BPSinglePlayerGame extends AbstractPlayer {
         final float posX = CGMainActivity.getInstance().getLayout().getPlayerX();
         final float posY = CGMainActivity.getInstance().getLayout().getPlayerY();
 
-        this.firstHand = new HumanPlayer(tableArea, this.deck, posX, posY, this.table);
+        this.firstHand = new HumanPlayer(handArea, this.deck, posX, posY, this.table);
     }
 
     private void restoreHumanPlayer(BPPlayerSerializable playerData) {
-        final Rectangle tableArea = new Rectangle(CGMainActivity.getInstance().getLayout().getPlayerAreaX(), CGMainActivity.getInstance().getLayout().getPlayerAreaY(),
+        final Rectangle handArea = new Rectangle(CGMainActivity.getInstance().getLayout().getPlayerAreaX(), CGMainActivity.getInstance().getLayout().getPlayerAreaY(),
                 CGMainActivity.getInstance().getLayout().getPlayerAreaWidth(), CGMainActivity.getInstance().getLayout().getPlayerAreaHeight(),
                 CGMainActivity.getInstance().getVertexBufferObjectManager());
 
@@ -164,11 +164,11 @@ public class BPSinglePlayerGame extends AbstractPlayer {
         final float posX = CGMainActivity.getInstance().getLayout().getPlayerX();
         final float posY = CGMainActivity.getInstance().getLayout().getPlayerY();
 
-        this.firstHand = new HumanPlayer(playerData, tableArea, this.deck, posX, posY, this.table);
+        this.firstHand = new HumanPlayer(playerData, handArea, this.deck, posX, posY, this.table);
     }
 
     private void createOpponent() {
-        final Rectangle tableArea = new Rectangle(CGMainActivity.getInstance().getLayout().getOpponentAreaX(), CGMainActivity.getInstance().getLayout().getOpponentAreaY(),
+        final Rectangle handArea = new Rectangle(CGMainActivity.getInstance().getLayout().getOpponentAreaX(), CGMainActivity.getInstance().getLayout().getOpponentAreaY(),
                 CGMainActivity.getInstance().getLayout().getOpponentAreaWidth(), CGMainActivity.getInstance().getLayout().getOpponentAreaHeight(),
                 CGMainActivity.getInstance().getVertexBufferObjectManager());
 
@@ -176,11 +176,11 @@ public class BPSinglePlayerGame extends AbstractPlayer {
         final float posX = CGMainActivity.getInstance().getLayout().getOpponentX();
         final float posY = CGMainActivity.getInstance().getLayout().getOpponentY();
 
-        this.secondHand = new RobotPlayer(tableArea, this.deck, posX, posY, this.table, this.firstHand);
+        this.secondHand = new RobotPlayer(handArea, this.deck, posX, posY, this.table, this.firstHand);
     }
 
     private void restoreOpponent(BPPlayerSerializable opponentData) {
-        final Rectangle tableArea = new Rectangle(CGMainActivity.getInstance().getLayout().getOpponentAreaX(), CGMainActivity.getInstance().getLayout().getOpponentAreaY(),
+        final Rectangle handArea = new Rectangle(CGMainActivity.getInstance().getLayout().getOpponentAreaX(), CGMainActivity.getInstance().getLayout().getOpponentAreaY(),
                 CGMainActivity.getInstance().getLayout().getOpponentAreaWidth(), CGMainActivity.getInstance().getLayout().getOpponentAreaHeight(),
                 CGMainActivity.getInstance().getVertexBufferObjectManager());
 
@@ -188,7 +188,7 @@ public class BPSinglePlayerGame extends AbstractPlayer {
         final float posX = CGMainActivity.getInstance().getLayout().getOpponentX();
         final float posY = CGMainActivity.getInstance().getLayout().getOpponentY();
 
-        this.secondHand = new RobotPlayer(opponentData, tableArea, this.deck, posX, posY, this.table, this.firstHand);
+        this.secondHand = new RobotPlayer(opponentData, handArea, this.deck, posX, posY, this.table, this.firstHand);
     }
 
     /**

@@ -223,11 +223,11 @@ public abstract class MatchController implements PlayerEventListener, Resettable
 
       // Clearing first keeps an unfinished slide from competing with the new one.
       this.indicatorSprite.clearEntityModifiers();
-      float startY = this.indicatorSprite.getX();
-      float startX = this.indicatorSprite.getY();
+      float startX = this.indicatorSprite.getX();
+      float startY = this.indicatorSprite.getY();
       float endX = CGMainActivity.getInstance().getLayout().getIndicatorX();
       float endY = CGMainActivity.getInstance().getLayout().getBackgroundY();
-      MoveModifier moveModifier = new MoveModifier(0.3F, startY, startX, endX, endY);
+      MoveModifier moveModifier = new MoveModifier(0.3F, startX, startY, endX, endY);
       this.indicatorSprite.registerEntityModifier(moveModifier);
    }
 
@@ -236,11 +236,11 @@ public abstract class MatchController implements PlayerEventListener, Resettable
     */
    protected void moveIndicatorToOpponent() {
       this.indicatorSprite.clearEntityModifiers();
-      float startY = this.indicatorSprite.getX();
-      float startX = this.indicatorSprite.getY();
+      float startX = this.indicatorSprite.getX();
+      float startY = this.indicatorSprite.getY();
       float endX = CGMainActivity.getInstance().getLayout().getIndicatorX();
       float endY = CGMainActivity.getInstance().getLayout().getIndicatorY();
-      MoveModifier moveModifier = new MoveModifier(0.3F, startY, startX, endX, endY);
+      MoveModifier moveModifier = new MoveModifier(0.3F, startX, startY, endX, endY);
       this.indicatorSprite.registerEntityModifier(moveModifier);
    }
 }

@@ -69,7 +69,7 @@ public class BPLayerManager extends LayerManager implements GameOptionsListener,
     }
 
     @Override
-    public void onGameOptionsSelected(int turnPoints1, int turnPoints2) {
+    public void onGameOptionsSelected(int score, int hand) {
         closeMenu();
     }
 

@@ -155,7 +155,6 @@ public class BPMenuManager extends MenuManager {
 
     @Override
     public void onPositiveClicked(AlertHelper dialog) {
-        String googleMarketUrl = CGMainActivity.getInstance().getString(R.string.app_url_market_google_play);
         String samsungMarketUrl = CGMainActivity.getInstance().getString(R.string.app_url_market_samsung_store);
         // The store page opens through an ACTION_VIEW intent on the configured store link.
         Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(samsungMarketUrl));

@@ -56,9 +56,9 @@ public class BPSaveManager extends SaveManager {
     /**
      * Uses the same storage as the game, under the stats key.
      */
-    public void saveStats(BPStatsSerializable savedGame) {
-        // Save the game with key stat
-        this.saveObject(context, savedGame, CGMainActivity.getInstance().getString(R.string.save_statname));
+    public void saveStats(BPStatsSerializable stats) {
+        // Save the stats with key stat
+        this.saveObject(context, stats, CGMainActivity.getInstance().getString(R.string.save_statname));
     }
 
     public BPStatsSerializable loadStats() {
