@@ -617,10 +617,10 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
     /**
      * Finds the best move in "playerMoves".
      * @param playerMoves Possible moves for the player.
-     * @param turn Turn number
+     * @param level The game's level
      * @return The move scored the most.
      */
-    protected PlayerMove chooseBestMove(ArrayList playerMoves, int turn) {
+    protected PlayerMove chooseBestMove(ArrayList playerMoves, int level) {
         float value;
         int maxValIdx = 0;
         ArrayList moveScores = new ArrayList();
@@ -633,16 +633,16 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
             if (table.getCardCount() == 0) {
                 cardValue = MatchPoints.getCardValue(tossed.getValue());
                 value = -(cardValue);
-                if (turn > 1) {
+                if (level > 1) {
                     if (tossed.getSuit().equals(briscolaSuit)) {
                         value *= 2;
-                        if (turn > 2 && MatchPoints.getCardPoints(tossed.getValue()) <= 4) {
+                        if (level > 2 && MatchPoints.getCardPoints(tossed.getValue()) <= 4) {
                             value -= (3 + countBriscolas(drawnCards));
                         }
                     }
                 }
-                if (turn > 2) {
-                    // From turn 3 the score also drops by the rate from evaluateMove times the
+                if (level > 2) {
+                    // From level 3 the score also drops by the rate from evaluateMove times the
                     // card value. With a rate of 0.2 and a value of 5, that is a further -1.
                     value = value + -(evaluateMove(move) * cardValue);
                 }
@@ -650,24 +650,24 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
             else if (move.getCardCount() == 1) {
                 int tossedHandValue = MatchPoints.getCardPoints(tossed.getValue());
                 int totTrickValue = tossedHandValue + MatchPoints.getCardPoints(table.getCards().get(0).getValue());
-                // A pointless trick scores a coin flip of -1 or 0 on turns 1 and 2, so equal
-                // options can come out differently between games. On turn 2 a briscola also
+                // A pointless trick scores a coin flip of -1 or 0 on levels 1 and 2, so equal
+                // options can come out differently between games. On level 2 a briscola also
                 // subtracts its value.
                 if (totTrickValue == 0) {
-                    if (turn <= 2) {
+                    if (level <= 2) {
                         Random select = new Random();
                         if (select.nextInt(2) == 0) {
                             value = -1;
                         } else {
                             value = 0;
                         }
-                        if (turn == 2) {
+                        if (level == 2) {
                             if (tossed.getSuit().equals(briscolaSuit)) {
                                 value = value - (MatchPoints.getCardValue(tossed.getValue()));
                             }
                         }
                     } else if (tossed.getSuit().equals(briscolaSuit)) {
-                        // From turn 3, spending a briscola on a pointless trick costs its value
+                        // From level 3, spending a briscola on a pointless trick costs its value
                         // plus 4, less one for each briscola in drawnCards.
                         value = -MatchPoints.getCardValue(tossed.getValue()) - 4 + countBriscolas(drawnCards);
                     } else {
@@ -675,11 +675,11 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
                     }
                 } else {
                     value = -(totTrickValue);
-                    // Giving a briscola to a lost trick costs its value from turn 2, and from turn
+                    // Giving a briscola to a lost trick costs its value from level 2, and from level
                     // 3 a further 2.1 plus the briscolas in drawnCards.
-                    if (tossed.getSuit().equals(briscolaSuit) && turn >= 2) {
+                    if (tossed.getSuit().equals(briscolaSuit) && level >= 2) {
                         value = value - (MatchPoints.getCardValue(tossed.getValue()));
-                        if (turn > 2) {
+                        if (level > 2) {
                             value = value - (2.1f + countBriscolas(drawnCards));
                         }
                     }
@@ -698,18 +698,18 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
                     if (tossed.getSuit().equals(briscolaSuit)) {
                         float trickValueGuess;
                         // trickValueGuess is the trick points less the played briscola's value.
-                        // When they are equal, the score depends on the turn, with random noise on
-                        // turns 1 and 2.
+                        // When they are equal, the score depends on the level, with random noise on
+                        // levels 1 and 2.
                         if ((trickValueGuess = trickValue - MatchPoints.getCardValue(tossed.getValue())) == 0) {
                             Random select = new Random();
-                            if (turn == 1) {
+                            if (level == 1) {
                                 // Some noise...
                                 if (select.nextInt(2) == 0) {
                                     value = 0;
                                 } else {
                                     value = -1;
                                 }
-                            } else if (turn == 2) {
+                            } else if (level == 2) {
                                 // Some noise...
                                 if (select.nextInt(2) == 0) {
                                     value = -0.1f;
@@ -726,14 +726,14 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
                             // The first captured card is the reference for the score; with no
                             // captured card, the played card is used.
                             CGCard opponentBaseCard = move.getTableCardCount() > 0 ? (CGCard) move.getTableCards().get(0) : tossed;
-                            if (turn == 2) {
+                            if (level == 2) {
                                 if (new Random().nextInt(2) == 1) {
                                     // Some noise...
                                     value = -MatchPoints.getCardValue(opponentBaseCard.getValue());
                                 }
-                            } else if (turn > 2) {
+                            } else if (level > 2) {
                                 value = (2 - MatchPoints.getCardValue(opponentBaseCard.getValue())) - 0.1f;
-                                // From turn 3, a briscola worth 4 points or more takes the extra
+                                // From level 3, a briscola worth 4 points or more takes the extra
                                 // penalty here.
                                 if (MatchPoints.getCardPoints(tossed.getValue()) >= 4) {
                                     value = value - (3 + countBriscolas(drawnCards));
@@ -745,7 +745,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
                 else {
                     // A capture worth no points follows the same coin flip and briscola penalties
                     // as a lost pointless trick.
-                    if (turn <= 2) {
+                    if (level <= 2) {
                         Random select = new Random();
                         if (select.nextInt(2) == 1) {
                             // Some noise...
@@ -753,7 +753,7 @@ public abstract class BriscolaPlayer extends CardEvent implements TableListener,
                         } else {
                             value = 0;
                         }
-                        if (turn == 2) {
+                        if (level == 2) {
                             if (tossed.getSuit().equals(briscolaSuit)) {
                                 value = value - (MatchPoints.getCardValue(tossed.getValue()));
                             }
